@@ -1,0 +1,5 @@
+package net.runelite.client.events;
+
+public class VortexProfileChanged
+{
+}
