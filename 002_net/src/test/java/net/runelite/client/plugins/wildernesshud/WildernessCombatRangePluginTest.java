@@ -1,0 +1,41 @@
+package net.runelite.client.plugins.wildernesshud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import net.runelite.api.events.GameTick;
+import net.runelite.api.widgets.Widget;
+import net.runelite.client.TestHost;
+import org.junit.Test;
+
+public class WildernessCombatRangePluginTest
+{
+	@Test
+	public void showsTheWildernessLevelOverTheHiddenSkull() throws Exception
+	{
+		TestHost host = new TestHost();
+		Widget skull = host.client.widget(90, 45);
+		skull.setBounds(new Rectangle(440, 200, 60, 40));
+		host.player(3100, 3600, 0, 90);
+		WildernessCombatRangePlugin plugin = host.start(WildernessCombatRangePlugin.class);
+
+		assertTrue(plugin.isInWilderness());
+		assertEquals(11, plugin.getWildernessLevel());
+		assertTrue(skull.isHidden());
+
+		host.player(3000, 10000, 0, 90);
+		host.eventBus.post(new GameTick());
+		assertEquals(11, plugin.getWildernessLevel());
+
+		// A safe spot and the land south of the ditch are no wilderness.
+		for (int[] at : new int[][]{{3010, 3530}, {3100, 3500}})
+		{
+			host.player(at[0], at[1], 0, 90);
+			host.eventBus.post(new GameTick());
+			assertFalse(plugin.isInWilderness());
+			assertFalse(skull.isHidden());
+		}
+	}
+}

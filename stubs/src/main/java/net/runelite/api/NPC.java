@@ -1,0 +1,12 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.api;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = false)
+public class NPC extends Actor
+{
+	private int id;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.api.events;
+
+import lombok.Value;
+import net.runelite.api.MenuEntry;
+
+@Value
+public class MenuOpened
+{
+	MenuEntry[] menuEntries;
+}

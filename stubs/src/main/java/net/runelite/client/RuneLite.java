@@ -1,0 +1,83 @@
+// Stand-in for the host client: the example host that loads and runs every plugin in the build (see README).
+package net.runelite.client;
+
+import com.google.inject.Guice;
+import com.google.inject.Injector;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import net.runelite.api.events.ClientTick;
+import net.runelite.api.events.GameTick;
+import net.runelite.client.callback.ClientThread;
+import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.plugins.Plugin;
+import net.runelite.client.plugins.PluginManager;
+import net.runelite.client.ui.ClientUI;
+
+public class RuneLite
+{
+	private static final int CLIENT_TICK_MS = 20;
+	private static final int CLIENT_TICKS_PER_GAME_TICK = 30;
+
+	/**
+	 * Starts the host: loads and starts every enabled plugin, opens the window, runs the lines of
+	 * host-start.txt and of each file named on the command line as if typed, then runs the client
+	 * loop. {@code --developer-mode} also starts the developer plugins.
+	 */
+	public static void main(String[] args) throws Exception
+	{
+		boolean developerMode = Arrays.asList(args).contains("--developer-mode");
+		Injector injector = Guice.createInjector();
+		PluginManager pluginManager = injector.getInstance(PluginManager.class);
+		for (Plugin plugin : pluginManager.loadPlugins(pluginManager.scanPlugins(), null))
+		{
+			if (pluginManager.isPluginEnabled(plugin, developerMode))
+			{
+				pluginManager.startPlugin(plugin);
+			}
+		}
+
+		List<String> lines = new ArrayList<>();
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(
+			RuneLite.class.getResourceAsStream("/host-start.txt"), StandardCharsets.UTF_8)))
+		{
+			in.lines().forEach(lines::add);
+		}
+		for (String arg : args)
+		{
+			if (!arg.startsWith("--"))
+			{
+				lines.addAll(Files.readAllLines(Path.of(arg)));
+			}
+		}
+
+		ClientUI ui = injector.getInstance(ClientUI.class);
+		EventBus eventBus = injector.getInstance(EventBus.class);
+		ClientThread clientThread = injector.getInstance(ClientThread.class);
+		SwingUtilities.invokeAndWait(() ->
+		{
+			ui.open();
+			clientThread.setThread(Thread.currentThread());
+			lines.stream().filter(l -> !l.isBlank() && !l.startsWith("#")).forEach(ui::submit);
+		});
+
+		int[] ticks = {0};
+		new Timer(CLIENT_TICK_MS, e ->
+		{
+			eventBus.post(new ClientTick());
+			if (++ticks[0] % CLIENT_TICKS_PER_GAME_TICK == 0)
+			{
+				eventBus.post(new GameTick());
+			}
+			clientThread.drain();
+			ui.repaint();
+		}).start();
+	}
+}

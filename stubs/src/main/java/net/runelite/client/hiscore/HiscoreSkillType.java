@@ -1,0 +1,8 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.client.hiscore;
+
+public enum HiscoreSkillType
+{
+	OVERALL,
+	SKILL
+}

@@ -1,0 +1,38 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.client.ui.overlay;
+
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Rectangle;
+import lombok.Getter;
+import lombok.Setter;
+import net.runelite.client.plugins.Plugin;
+
+@Getter
+@Setter
+public abstract class Overlay
+{
+	private final Plugin plugin;
+	private OverlayPosition position = OverlayPosition.TOP_LEFT;
+	private OverlayLayer layer = OverlayLayer.ABOVE_WIDGETS;
+	private float priority;
+	private boolean movable = true;
+	private boolean snappable = true;
+	/** Where a DYNAMIC overlay is drawn; null for its own place. */
+	private Point preferredLocation;
+	/** Where it was drawn last, set by the renderer. */
+	private Rectangle bounds = new Rectangle();
+
+	protected Overlay()
+	{
+		this(null);
+	}
+
+	protected Overlay(Plugin plugin)
+	{
+		this.plugin = plugin;
+	}
+
+	public abstract Dimension render(Graphics2D graphics);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.client.util;
+
+public final class Text
+{
+	private Text()
+	{
+	}
+
+	/** The text without its {@code <tag>}s. */
+	public static String removeTags(String text)
+	{
+		return text.replaceAll("<[^>]*>", "");
+	}
+}
