@@ -12,6 +12,7 @@ import lombok.Getter;
 import lombok.Setter;
 import lombok.extern.slf4j.Slf4j;
 import net.runelite.api.events.ChatMessage;
+import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.ScriptPostFired;
 import net.runelite.api.widgets.Widget;
 import net.runelite.api.widgets.WidgetInfo;
@@ -28,6 +29,8 @@ public class Client
 	@Inject
 	private EventBus eventBus;
 
+	@Getter
+	private GameState gameState = GameState.LOGIN_SCREEN;
 	@Getter
 	@Setter
 	private Player localPlayer;
@@ -52,6 +55,12 @@ public class Client
 	private final Map<Integer, EnumComposition> enums = new HashMap<>();
 	private final Map<Integer, Integer> varcInts = new HashMap<>();
 	private final Map<Integer, String> varcStrs = new HashMap<>();
+
+	public void setGameState(GameState state)
+	{
+		gameState = state;
+		eventBus.post(new GameStateChanged(state));
+	}
 
 	public Widget getWidget(int id)
 	{

@@ -3,6 +3,7 @@ package net.runelite.client;
 
 import com.google.inject.Guice;
 import com.google.inject.Injector;
+import java.io.File;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,9 @@ import net.runelite.client.ui.ClientUI;
 
 public class RuneLite
 {
+	/** The host's home folder: settings and the plugins' own files. */
+	public static final File RUNELITE_DIR = new File(System.getProperty("user.home"), ".runelite");
+
 	private static final int CLIENT_TICK_MS = 20;
 	private static final int CLIENT_TICKS_PER_GAME_TICK = 30;
 

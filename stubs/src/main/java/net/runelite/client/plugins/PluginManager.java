@@ -12,6 +12,7 @@ import java.util.Set;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 import lombok.extern.slf4j.Slf4j;
+import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
 
 /** Creates each plugin in a child injector, registers it on the event bus, starts and stops it. */
@@ -26,6 +27,9 @@ public class PluginManager
 
 	@Inject
 	private EventBus eventBus;
+
+	@Inject
+	private ConfigManager configManager;
 
 	private final List<Plugin> plugins = new ArrayList<>();
 	private final Set<Plugin> active = new HashSet<>();
@@ -67,11 +71,20 @@ public class PluginManager
 		return loaded;
 	}
 
-	/** Whether the host starts this plugin: on by default, and developer plugins in developer mode only. */
+	/**
+	 * Whether the host starts this plugin: its {@code runelite.<class name in lower case>} setting,
+	 * else its default; developer plugins in developer mode only.
+	 */
 	public boolean isPluginEnabled(Plugin plugin, boolean developerMode)
 	{
 		PluginDescriptor d = plugin.getClass().getAnnotation(PluginDescriptor.class);
-		return d.enabledByDefault() && (!d.developerPlugin() || developerMode);
+		String enabled = configManager.getConfiguration("runelite", plugin.getClass().getSimpleName().toLowerCase());
+		return (enabled == null ? d.enabledByDefault() : Boolean.parseBoolean(enabled)) && (!d.developerPlugin() || developerMode);
+	}
+
+	public void setPluginEnabled(Plugin plugin, boolean enabled)
+	{
+		configManager.setConfiguration("runelite", plugin.getClass().getSimpleName().toLowerCase(), String.valueOf(enabled));
 	}
 
 	public void startPlugin(Plugin plugin) throws PluginInstantiationException

@@ -27,6 +27,8 @@ import javax.swing.JTextField;
 import lombok.extern.slf4j.Slf4j;
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.Client;
+import net.runelite.api.GameState;
+import net.runelite.api.ItemComposition;
 import net.runelite.api.Item;
 import net.runelite.api.ItemContainer;
 import net.runelite.api.MenuAction;
@@ -40,7 +42,10 @@ import net.runelite.api.events.MenuEntryAdded;
 import net.runelite.api.events.MenuOpened;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.game.ItemManager;
 import net.runelite.client.input.KeyManager;
+import net.runelite.client.input.MouseListener;
+import net.runelite.client.input.MouseManager;
 import net.runelite.client.ui.overlay.Overlay;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.runelite.client.ui.overlay.OverlayPosition;
@@ -71,6 +76,10 @@ public class ClientUI
 	@Inject
 	private KeyManager keyManager;
 	@Inject
+	private MouseManager mouseManager;
+	@Inject
+	private ItemManager itemManager;
+	@Inject
 	private ClientToolbar clientToolbar;
 	@Inject
 	private LoginScreenCover loginScreenCover;
@@ -98,14 +107,41 @@ public class ClientUI
 				keyManager.processKeyPressed(e);
 			}
 		});
-		canvas.addMouseListener(new MouseAdapter()
+		MouseAdapter mouse = new MouseAdapter()
 		{
 			@Override
 			public void mousePressed(MouseEvent e)
 			{
 				canvas.requestFocusInWindow();
+				mouseManager.process(e, MouseListener::mousePressed);
 			}
-		});
+
+			@Override
+			public void mouseReleased(MouseEvent e)
+			{
+				mouseManager.process(e, MouseListener::mouseReleased);
+			}
+
+			@Override
+			public void mouseClicked(MouseEvent e)
+			{
+				mouseManager.process(e, MouseListener::mouseClicked);
+			}
+
+			@Override
+			public void mouseMoved(MouseEvent e)
+			{
+				mouseManager.process(e, MouseListener::mouseMoved);
+			}
+
+			@Override
+			public void mouseDragged(MouseEvent e)
+			{
+				mouseManager.process(e, MouseListener::mouseDragged);
+			}
+		};
+		canvas.addMouseListener(mouse);
+		canvas.addMouseMotionListener(mouse);
 
 		JTextField chatLine = new JTextField();
 		chatLine.addActionListener(e ->
@@ -274,6 +310,14 @@ public class ClientUI
 				player.setCombatLevel(Integer.parseInt(w[2]));
 				player.setWorldLocation(new WorldPoint(Integer.parseInt(w[3]), Integer.parseInt(w[4]), Integer.parseInt(w[5])));
 				client.setLocalPlayer(player);
+				break;
+			case "state":
+				// /state GAMESTATE, e.g. LOGGED_IN
+				client.setGameState(GameState.valueOf(w[1]));
+				break;
+			case "itemdef":
+				// /itemdef ID NAME: an item definition
+				itemManager.addItem(new ItemComposition(Integer.parseInt(w[1]), String.join(" ", Arrays.copyOfRange(w, 2, w.length))));
 				break;
 			case "base":
 				// /base X Y: the scene's south-west corner

@@ -1,0 +1,44 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.client.input;
+
+import java.awt.event.MouseEvent;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiFunction;
+import javax.inject.Singleton;
+
+/** Passes the canvas's mouse events to the listeners in order, stopping at a consumed event. */
+@Singleton
+public class MouseManager
+{
+	private final List<MouseListener> listeners = new CopyOnWriteArrayList<>();
+
+	public void registerMouseListener(MouseListener listener)
+	{
+		listeners.add(listener);
+	}
+
+	public void registerMouseListener(int position, MouseListener listener)
+	{
+		listeners.add(Math.min(position, listeners.size()), listener);
+	}
+
+	public void unregisterMouseListener(MouseListener listener)
+	{
+		listeners.remove(listener);
+	}
+
+	/** Gives the event to each listener's method of its kind, e.g. {@code MouseListener::mousePressed}. */
+	public MouseEvent process(MouseEvent event, BiFunction<MouseListener, MouseEvent, MouseEvent> method)
+	{
+		for (MouseListener l : listeners)
+		{
+			if (event.isConsumed())
+			{
+				break;
+			}
+			event = method.apply(l, event);
+		}
+		return event;
+	}
+}
