@@ -17,4 +17,5 @@ public class MenuEntry
 	private boolean deprioritized;
 	private int worldViewId = -1;
 	private NPC npc;
+	private int itemId = -1;
 }

@@ -40,6 +40,7 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.CommandExecuted;
 import net.runelite.api.events.MenuEntryAdded;
 import net.runelite.api.events.MenuOpened;
+import net.runelite.api.events.MenuOptionClicked;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.game.ItemManager;
@@ -390,6 +391,15 @@ public class ClientUI
 					log.info("menu: {} {} ({} {})", e.getOption(), e.getTarget(), e.getType(), e.getIdentifier());
 				}
 				client.getMenu().clear();
+				break;
+			case "click":
+				// /click OPTION ITEM PARAM0 PARAM1: the player chooses that option on an item widget
+				eventBus.post(new MenuOptionClicked(new MenuEntry()
+					.setOption(w[1])
+					.setType(MenuAction.CC_OP)
+					.setItemId(Integer.parseInt(w[2]))
+					.setParam0(Integer.parseInt(w[3]))
+					.setParam1(Integer.parseInt(w[4]))));
 				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);

@@ -1528,13 +1528,13 @@ public class ItemInstanceInspectPanel extends PluginPanel
 	}
 
 	/**
-	 * Affix totals are keyed by the raw stat name, so "MagicDamage" matches here. It is rendered
-	 * in tenths, so 35 becomes "+3.5%". Basis-point units are hundredths, so 250 becomes "+2.50%".
-	 * A "Mixed" or unknown unit falls back to a plain signed integer.
+	 * Affix totals are keyed by the raw stat name, so "MagicDamage" matches here. As in formatAffix,
+	 * a Flat one is rendered in tenths, so 35 becomes "+3.5%". Basis-point units are hundredths, so
+	 * 250 becomes "+2.50%". A "Mixed" or unknown unit falls back to a plain signed integer.
 	 */
 	private static String formatTotal(String key, StatTotal total)
 	{
-		if ("MagicDamage".equals(key))
+		if ("MagicDamage".equals(key) && "Flat".equals(total.unit))
 		{
 			return String.format(Locale.ROOT, "%+.1f%%", total.value / 10.0);
 		}
