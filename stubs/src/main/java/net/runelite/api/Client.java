@@ -166,4 +166,30 @@ public class Client
 		log.info("chat {} {}: {}", type, name, message);
 		eventBus.post(new ChatMessage(node));
 	}
+
+	@Getter
+	@Setter
+	private int canvasWidth = 765;
+	@Getter
+	@Setter
+	private int canvasHeight = 503;
+	/** The login screen's step: 2 is the username and password form. */
+	@Getter
+	@Setter
+	private int loginIndex;
+	/** The username in the login form. */
+	@Getter
+	@Setter
+	private String username;
+	@Getter
+	private final Preferences preferences = new Preferences();
+	/** The login screen's art; null for the stock art. */
+	@Getter
+	@Setter
+	private Object loginScreen;
+
+	/** The host draws the chat afresh each frame. */
+	public void refreshChat()
+	{
+	}
 }

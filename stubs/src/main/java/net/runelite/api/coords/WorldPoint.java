@@ -15,4 +15,10 @@ public class WorldPoint
 	{
 		return new WorldPoint(client.getBaseX() + x, client.getBaseY() + y, plane);
 	}
+
+	/** Tiles to the other point, the longer of the two axes; planes apart are out of reach. */
+	public int distanceTo(WorldPoint other)
+	{
+		return plane != other.plane ? Integer.MAX_VALUE : Math.max(Math.abs(x - other.x), Math.abs(y - other.y));
+	}
 }

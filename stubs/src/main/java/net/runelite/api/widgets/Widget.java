@@ -63,4 +63,10 @@ public class Widget
 	{
 		bounds = new Rectangle(originalX, originalY, originalWidth, originalHeight);
 	}
+
+	/** Where the widget is drawn on the canvas. */
+	public net.runelite.api.Point getCanvasLocation()
+	{
+		return new net.runelite.api.Point(bounds.x, bounds.y);
+	}
 }

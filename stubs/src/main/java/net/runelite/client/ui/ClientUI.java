@@ -43,6 +43,8 @@ import net.runelite.api.events.MenuOpened;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.game.ItemManager;
+import net.runelite.client.game.chatbox.ChatboxPanelManager;
+import net.runelite.client.game.chatbox.ChatboxTextInput;
 import net.runelite.client.input.KeyManager;
 import net.runelite.client.input.MouseListener;
 import net.runelite.client.input.MouseManager;
@@ -83,6 +85,8 @@ public class ClientUI
 	private ClientToolbar clientToolbar;
 	@Inject
 	private LoginScreenCover loginScreenCover;
+	@Inject
+	private ChatboxPanelManager chatboxPanelManager;
 
 	private final JPanel canvas = new JPanel()
 	{
@@ -113,7 +117,10 @@ public class ClientUI
 			public void mousePressed(MouseEvent e)
 			{
 				canvas.requestFocusInWindow();
-				mouseManager.process(e, MouseListener::mousePressed);
+				if (mouseManager.process(e, MouseListener::mousePressed).isConsumed())
+				{
+					log.info("click at {},{} taken by a plugin", e.getX(), e.getY());
+				}
 			}
 
 			@Override
@@ -206,6 +213,8 @@ public class ClientUI
 
 	private void paintGame(Graphics2D g)
 	{
+		client.setCanvasWidth(canvas.getWidth());
+		client.setCanvasHeight(canvas.getHeight());
 		g.setColor(new Color(40, 52, 36));
 		g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		for (Widget w : client.getWidgets())
@@ -224,12 +233,19 @@ public class ClientUI
 		int right = 4;
 		for (Overlay overlay : overlayManager.getOverlays())
 		{
+			// A dynamic overlay is drawn from its preferred place or the canvas's corner, its bounds moved there first;
+			// it may draw on the canvas and answer no size.
+			boolean dynamic = overlay.getPosition() == OverlayPosition.DYNAMIC;
+			if (dynamic)
+			{
+				overlay.getBounds().setLocation(overlay.getPreferredLocation() == null ? new Point() : overlay.getPreferredLocation());
+			}
 			// Drawn apart first, so its size decides where it goes.
 			BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_ARGB);
 			Graphics2D og = image.createGraphics();
 			Dimension size = overlay.render(og);
 			og.dispose();
-			if (size == null)
+			if (size == null && !dynamic)
 			{
 				continue;
 			}
@@ -245,7 +261,14 @@ public class ClientUI
 				left += overlay.getPosition() == OverlayPosition.DYNAMIC ? 0 : size.height + 4;
 			}
 			g.drawImage(image, at.x, at.y, null);
-			overlay.setBounds(new Rectangle(at.x, at.y, size.width, size.height));
+			if (dynamic)
+			{
+				overlay.getBounds().setSize(size == null ? new Dimension() : size);
+			}
+			else
+			{
+				overlay.setBounds(new Rectangle(at.x, at.y, size.width, size.height));
+			}
 		}
 
 		int x = 4;
@@ -260,6 +283,13 @@ public class ClientUI
 
 		List<MessageNode> lines = client.getMessages().stream().filter(m -> !m.getValue().isEmpty()).toList();
 		int y = canvas.getHeight() - 8;
+		ChatboxTextInput prompt = chatboxPanelManager.getCurrentInput();
+		if (prompt != null)
+		{
+			g.setColor(Color.YELLOW);
+			g.drawString(prompt.getPrompt() + " *", 8, y);
+			y -= 16;
+		}
 		for (int i = lines.size() - 1; i >= Math.max(0, lines.size() - 7); i--, y -= 16)
 		{
 			MessageNode m = lines.get(i);
@@ -277,7 +307,12 @@ public class ClientUI
 	public void submit(String line)
 	{
 		log.info("> {}", line);
-		if (line.startsWith("::"))
+		if (chatboxPanelManager.getCurrentInput() != null)
+		{
+			// An open prompt takes the line.
+			chatboxPanelManager.submit(line);
+		}
+		else if (line.startsWith("::"))
 		{
 			String[] words = line.substring(2).split(" ");
 			eventBus.post(new CommandExecuted(words[0], Arrays.copyOfRange(words, 1, words.length)));
@@ -390,6 +425,14 @@ public class ClientUI
 					log.info("menu: {} {} ({} {})", e.getOption(), e.getTarget(), e.getType(), e.getIdentifier());
 				}
 				client.getMenu().clear();
+				break;
+			case "loginindex":
+				// /loginindex N: the login screen's step, 2 for the username and password form
+				client.setLoginIndex(Integer.parseInt(w[1]));
+				break;
+			case "username":
+				// /username NAME: the name typed into the login form
+				client.setUsername(String.join(" ", Arrays.copyOfRange(w, 1, w.length)));
 				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);

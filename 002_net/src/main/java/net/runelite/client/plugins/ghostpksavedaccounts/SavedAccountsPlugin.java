@@ -16,10 +16,12 @@ import net.runelite.api.GameState;
 import net.runelite.api.events.GameStateChanged;
 import net.runelite.client.callback.ClientThread;
 import net.runelite.client.eventbus.Subscribe;
+import net.runelite.client.input.MouseManager;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.plugins.PluginDescriptor;
 import net.runelite.client.ui.ClientToolbar;
 import net.runelite.client.ui.NavigationButton;
+import net.runelite.client.ui.overlay.OverlayManager;
 
 @PluginDescriptor(
         name = "Saved Accounts",
@@ -31,10 +33,14 @@ public class SavedAccountsPlugin extends Plugin {
     @Inject private Client client;
     @Inject private ClientThread clientThread;
     @Inject private ClientToolbar clientToolbar;
+    @Inject private OverlayManager overlayManager;
+    @Inject private MouseManager mouseManager;
 
     private final SavedAccountsStore accountStore = new SavedAccountsStore();
     private SavedAccountsPanel panel;
     private NavigationButton navigationButton;
+    private LoginSavedAccountsOverlay loginOverlay;
+    private LoginSavedAccountsMouseListener loginMouseListener;
 
     @Override
     protected void startUp() {
@@ -46,6 +52,10 @@ public class SavedAccountsPlugin extends Plugin {
                 .panel(panel)
                 .build();
         clientToolbar.addNavigation(navigationButton);
+        loginOverlay = new LoginSavedAccountsOverlay(client, this);
+        overlayManager.add(loginOverlay);
+        loginMouseListener = new LoginSavedAccountsMouseListener(loginOverlay);
+        mouseManager.registerMouseListener(loginMouseListener);
 
         clientThread.invoke(() -> client.setLoginScreen(null));
     }
@@ -53,6 +63,8 @@ public class SavedAccountsPlugin extends Plugin {
     @Override
     protected void shutDown() {
         clientToolbar.removeNavigation(navigationButton);
+        mouseManager.unregisterMouseListener(loginMouseListener);
+        overlayManager.remove(loginOverlay);
         clientThread.invoke(() -> client.setLoginScreen(null));
     }
 

@@ -125,11 +125,11 @@ public class SlotsPlugin extends Plugin
 		}
 	}
 
-	// Payload is a '|'-separated list of key=value fields; missing or invalid fields keep their current value.
+	// Payload is a '|'-separated list of key=value fields (a spaced ' | ' stays inside a value, as in the reels); missing or invalid fields keep their current value.
 	private void read(String payload)
 	{
 		Map<String, String> fields = new HashMap<>();
-		for (String part : payload.split("\\|"))
+		for (String part : payload.split("(?<! )\\|(?! )"))
 		{
 			int separator = part.indexOf('=');
 			if (separator > 0)

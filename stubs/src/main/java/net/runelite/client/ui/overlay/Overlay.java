@@ -35,4 +35,6 @@ public abstract class Overlay
 	}
 
 	public abstract Dimension render(Graphics2D graphics);
+
+	private boolean renderOnLoginScreen;
 }
