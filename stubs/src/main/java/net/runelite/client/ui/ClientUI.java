@@ -434,6 +434,12 @@ public class ClientUI
 				// /username NAME: the name typed into the login form
 				client.setUsername(String.join(" ", Arrays.copyOfRange(w, 1, w.length)));
 				break;
+			case "widgetitem":
+				// /widgetitem GROUP:CHILD ITEM QUANTITY: a widget showing an item stack
+				Widget slot = widget(w[1]);
+				slot.setItemId(Integer.parseInt(w[2]));
+				slot.setItemQuantity(Integer.parseInt(w[3]));
+				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
 		}
