@@ -44,6 +44,8 @@ import net.runelite.api.events.MenuOptionClicked;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.game.ItemManager;
+import net.runelite.client.game.chatbox.ChatboxPanelManager;
+import net.runelite.client.game.chatbox.ChatboxTextInput;
 import net.runelite.client.input.KeyManager;
 import net.runelite.client.input.MouseListener;
 import net.runelite.client.input.MouseManager;
@@ -84,6 +86,8 @@ public class ClientUI
 	private ClientToolbar clientToolbar;
 	@Inject
 	private LoginScreenCover loginScreenCover;
+	@Inject
+	private ChatboxPanelManager chatboxPanelManager;
 
 	private final JPanel canvas = new JPanel()
 	{
@@ -114,7 +118,10 @@ public class ClientUI
 			public void mousePressed(MouseEvent e)
 			{
 				canvas.requestFocusInWindow();
-				mouseManager.process(e, MouseListener::mousePressed);
+				if (mouseManager.process(e, MouseListener::mousePressed).isConsumed())
+				{
+					log.info("click at {},{} taken by a plugin", e.getX(), e.getY());
+				}
 			}
 
 			@Override
@@ -207,6 +214,8 @@ public class ClientUI
 
 	private void paintGame(Graphics2D g)
 	{
+		client.setCanvasWidth(canvas.getWidth());
+		client.setCanvasHeight(canvas.getHeight());
 		g.setColor(new Color(40, 52, 36));
 		g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		for (Widget w : client.getWidgets())
@@ -225,12 +234,19 @@ public class ClientUI
 		int right = 4;
 		for (Overlay overlay : overlayManager.getOverlays())
 		{
+			// A dynamic overlay is drawn from its preferred place or the canvas's corner, its bounds moved there first;
+			// it may draw on the canvas and answer no size.
+			boolean dynamic = overlay.getPosition() == OverlayPosition.DYNAMIC;
+			if (dynamic)
+			{
+				overlay.getBounds().setLocation(overlay.getPreferredLocation() == null ? new Point() : overlay.getPreferredLocation());
+			}
 			// Drawn apart first, so its size decides where it goes.
 			BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_ARGB);
 			Graphics2D og = image.createGraphics();
 			Dimension size = overlay.render(og);
 			og.dispose();
-			if (size == null)
+			if (size == null && !dynamic)
 			{
 				continue;
 			}
@@ -246,7 +262,14 @@ public class ClientUI
 				left += overlay.getPosition() == OverlayPosition.DYNAMIC ? 0 : size.height + 4;
 			}
 			g.drawImage(image, at.x, at.y, null);
-			overlay.setBounds(new Rectangle(at.x, at.y, size.width, size.height));
+			if (dynamic)
+			{
+				overlay.getBounds().setSize(size == null ? new Dimension() : size);
+			}
+			else
+			{
+				overlay.setBounds(new Rectangle(at.x, at.y, size.width, size.height));
+			}
 		}
 
 		int x = 4;
@@ -261,6 +284,13 @@ public class ClientUI
 
 		List<MessageNode> lines = client.getMessages().stream().filter(m -> !m.getValue().isEmpty()).toList();
 		int y = canvas.getHeight() - 8;
+		ChatboxTextInput prompt = chatboxPanelManager.getCurrentInput();
+		if (prompt != null)
+		{
+			g.setColor(Color.YELLOW);
+			g.drawString(prompt.getPrompt() + " *", 8, y);
+			y -= 16;
+		}
 		for (int i = lines.size() - 1; i >= Math.max(0, lines.size() - 7); i--, y -= 16)
 		{
 			MessageNode m = lines.get(i);
@@ -278,7 +308,12 @@ public class ClientUI
 	public void submit(String line)
 	{
 		log.info("> {}", line);
-		if (line.startsWith("::"))
+		if (chatboxPanelManager.getCurrentInput() != null)
+		{
+			// An open prompt takes the line.
+			chatboxPanelManager.submit(line);
+		}
+		else if (line.startsWith("::"))
 		{
 			String[] words = line.substring(2).split(" ");
 			eventBus.post(new CommandExecuted(words[0], Arrays.copyOfRange(words, 1, words.length)));
@@ -400,6 +435,20 @@ public class ClientUI
 					.setItemId(Integer.parseInt(w[2]))
 					.setParam0(Integer.parseInt(w[3]))
 					.setParam1(Integer.parseInt(w[4]))));
+				break;
+			case "loginindex":
+				// /loginindex N: the login screen's step, 2 for the username and password form
+				client.setLoginIndex(Integer.parseInt(w[1]));
+				break;
+			case "username":
+				// /username NAME: the name typed into the login form
+				client.setUsername(String.join(" ", Arrays.copyOfRange(w, 1, w.length)));
+				break;
+			case "widgetitem":
+				// /widgetitem GROUP:CHILD ITEM QUANTITY: a widget showing an item stack
+				Widget slot = widget(w[1]);
+				slot.setItemId(Integer.parseInt(w[2]));
+				slot.setItemQuantity(Integer.parseInt(w[3]));
 				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
