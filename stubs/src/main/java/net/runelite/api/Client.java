@@ -166,4 +166,56 @@ public class Client
 		log.info("chat {} {}: {}", type, name, message);
 		eventBus.post(new ChatMessage(node));
 	}
+
+	@Inject
+	private net.runelite.client.game.ItemManager itemManager;
+	private final java.util.Set<Integer> pressedKeys = new java.util.HashSet<>();
+	private final Map<Integer, NPCComposition> npcDefinitions = new HashMap<>();
+	@Getter
+	private final NPC[] cachedNPCs = new NPC[65536];
+	@Getter
+	private final Scene scene = new Scene(this);
+	@Getter
+	private final WorldView topLevelWorldView = new WorldView();
+	/** The scene tile last right-clicked. */
+	@Getter
+	@Setter
+	private Tile selectedSceneTile;
+	@Getter
+	@Setter
+	private Point mouseCanvasPosition = new Point(-1, -1);
+
+	public boolean isKeyPressed(int keyCode)
+	{
+		return pressedKeys.contains(keyCode);
+	}
+
+	public void setKeyPressed(int keyCode, boolean pressed)
+	{
+		if (pressed)
+		{
+			pressedKeys.add(keyCode);
+		}
+		else
+		{
+			pressedKeys.remove(keyCode);
+		}
+	}
+
+	/** The item's definition, from the item table (an unknown id is the engine's blank item, named "null"). */
+	public ItemComposition getItemDefinition(int id)
+	{
+		return itemManager.getItemComposition(id);
+	}
+
+	/** The NPC's definition, or null for an id the table does not hold. */
+	public NPCComposition getNpcDefinition(int id)
+	{
+		return npcDefinitions.get(id);
+	}
+
+	public void addNpcDefinition(NPCComposition definition)
+	{
+		npcDefinitions.put(definition.getId(), definition);
+	}
 }

@@ -38,7 +38,7 @@ public class RuneLite
 	public static void main(String[] args) throws Exception
 	{
 		boolean developerMode = Arrays.asList(args).contains("--developer-mode");
-		Injector injector = Guice.createInjector();
+		Injector injector = Guice.createInjector(new RuneLiteModule());
 		PluginManager pluginManager = injector.getInstance(PluginManager.class);
 		for (Plugin plugin : pluginManager.loadPlugins(pluginManager.scanPlugins(), null))
 		{

@@ -18,4 +18,24 @@ public class MenuEntryAdded
 	{
 		return menuEntry.getParam1();
 	}
+
+	public String getOption()
+	{
+		return menuEntry.getOption();
+	}
+
+	public String getTarget()
+	{
+		return menuEntry.getTarget();
+	}
+
+	public int getIdentifier()
+	{
+		return menuEntry.getIdentifier();
+	}
+
+	public int getActionParam0()
+	{
+		return menuEntry.getParam0();
+	}
 }

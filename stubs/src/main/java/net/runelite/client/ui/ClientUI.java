@@ -30,16 +30,20 @@ import net.runelite.api.Client;
 import net.runelite.api.GameState;
 import net.runelite.api.ItemComposition;
 import net.runelite.api.Item;
+import net.runelite.api.ItemLayer;
 import net.runelite.api.ItemContainer;
 import net.runelite.api.MenuAction;
 import net.runelite.api.MenuEntry;
 import net.runelite.api.MessageNode;
 import net.runelite.api.NPC;
+import net.runelite.api.NPCComposition;
 import net.runelite.api.Player;
+import net.runelite.api.Tile;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.CommandExecuted;
 import net.runelite.api.events.MenuEntryAdded;
 import net.runelite.api.events.MenuOpened;
+import net.runelite.api.events.MenuOptionClicked;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.game.ItemManager;
@@ -131,6 +135,7 @@ public class ClientUI
 			@Override
 			public void mouseMoved(MouseEvent e)
 			{
+				client.setMouseCanvasPosition(new net.runelite.api.Point(e.getX(), e.getY()));
 				mouseManager.process(e, MouseListener::mouseMoved);
 			}
 
@@ -367,18 +372,26 @@ public class ClientUI
 				client.runScript(args);
 				break;
 			case "menu":
-				// /menu ACTION IDENTIFIER PARAM0 PARAM1 [NPC]: the engine adds a menu entry
+				// /menu ACTION IDENTIFIER PARAM0 PARAM1 [NPC] [OPTION]: the engine adds a menu entry
+				// (an NPC's, the NPC being at index IDENTIFIER; its option text is ACTION unless given)
 				MenuEntry entry = client.createMenuEntry(-1)
 					.setType(MenuAction.valueOf(w[1]))
 					.setIdentifier(Integer.parseInt(w[2]))
 					.setParam0(Integer.parseInt(w[3]))
 					.setParam1(Integer.parseInt(w[4]))
 					.setOption(w[1]);
-				if (w.length > 5)
+				int option = 5;
+				if (w.length > 5 && w[5].matches("\\d+"))
 				{
 					NPC npc = new NPC();
 					npc.setId(Integer.parseInt(w[5]));
 					entry.setNpc(npc);
+					client.getCachedNPCs()[entry.getIdentifier()] = npc;
+					option = 6;
+				}
+				if (w.length > option)
+				{
+					entry.setOption(String.join(" ", Arrays.copyOfRange(w, option, w.length)));
 				}
 				eventBus.post(new MenuEntryAdded(entry));
 				break;
@@ -391,6 +404,38 @@ public class ClientUI
 				}
 				client.getMenu().clear();
 				break;
+			case "key":
+				// /key CODE down|up: a key held or let go (a KeyEvent code: 81 is Q)
+				client.setKeyPressed(Integer.parseInt(w[1]), w[2].equals("down"));
+				break;
+			case "select":
+				// /select SCENEX SCENEY: the scene tile last right-clicked
+				client.setSelectedSceneTile(tile(w[1], w[2]));
+				break;
+			case "grounditem":
+				// /grounditem SCENEX SCENEY: ground items lie on that scene tile
+				tile(w[1], w[2]).setItemLayer(new ItemLayer());
+				break;
+			case "npcdef":
+				// /npcdef ID NAME: an NPC definition
+				client.addNpcDefinition(new NPCComposition(Integer.parseInt(w[1]), String.join(" ", Arrays.copyOfRange(w, 2, w.length))));
+				break;
+			case "click":
+				// /click OPTION: the newest menu entry with that option is clicked, and the menu closes
+				String clickedOption = String.join(" ", Arrays.copyOfRange(w, 1, w.length));
+				MenuEntry[] menu = client.getMenuEntries();
+				for (int i = menu.length - 1; i >= 0; i--)
+				{
+					if (menu[i].getOption().equals(clickedOption))
+					{
+						MenuOptionClicked clicked = new MenuOptionClicked(menu[i]);
+						eventBus.post(clicked);
+						log.info("clicked {}{}", clickedOption, clicked.isConsumed() ? " (consumed)" : "");
+						break;
+					}
+				}
+				client.getMenu().clear();
+				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
 		}
@@ -400,5 +445,10 @@ public class ClientUI
 	{
 		String[] parts = id.split(":");
 		return client.widget(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+	}
+
+	private Tile tile(String sceneX, String sceneY)
+	{
+		return client.getScene().getTiles()[client.getPlane()][Integer.parseInt(sceneX)][Integer.parseInt(sceneY)];
 	}
 }

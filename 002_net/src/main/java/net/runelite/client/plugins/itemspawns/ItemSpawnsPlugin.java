@@ -140,7 +140,7 @@ public class ItemSpawnsPlugin extends Plugin {
                         worldPoint.getY(),
                         respawnTime);
                 client.addChatMessage(ChatMessageType.CONSOLE, "", command, "RL+");
-                client.runScript(5517, ChatMessageType.PUBLICCHAT, command);
+                client.runScript(5517, command, 0, -1, 0, -1);
                 click.consume();
             }
             else if (click.getMenuAction() == MenuAction.RUNELITE && click.getMenuOption().equals(TAG))
@@ -155,7 +155,7 @@ public class ItemSpawnsPlugin extends Plugin {
                 }
 
                 String command = String.format("::removeitem %d %d %d", itemId, tile.getWorldLocation().getX(), tile.getWorldLocation().getY());
-                client.runScript(5517, ChatMessageType.PUBLICCHAT, command);
+                client.runScript(5517, command, 0, -1, 0, -1);
                 click.consume();
             }
         }

@@ -154,7 +154,7 @@ public class NpcSpawnsPlugin extends Plugin {
                 String command = String.format("::addspawn %d %d %d %d %s", npcId, walkRange, worldPoint.getX(), worldPoint.getY(), direction);
 
                 client.addChatMessage(ChatMessageType.CONSOLE, "", command, "RL+");
-                client.runScript(5517, ChatMessageType.PUBLICCHAT, command);
+                client.runScript(5517, command, 0, -1, 0, -1);
 
                 click.consume();
             } else if (click.getMenuAction() == MenuAction.RUNELITE && click.getMenuOption().equals(TAG)) {
@@ -165,7 +165,7 @@ public class NpcSpawnsPlugin extends Plugin {
                 if (npc == null) return;
 
                 final String command = "::removespawn " + id;
-                client.runScript(5517, ChatMessageType.PUBLICCHAT, command);
+                client.runScript(5517, command, 0, -1, 0, -1);
 
                 click.consume();
             }
