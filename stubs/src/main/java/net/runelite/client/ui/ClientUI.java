@@ -236,6 +236,11 @@ public class ClientUI
 			og.dispose();
 			if (size == null)
 			{
+				// A dynamic overlay draws straight onto the canvas and may answer no size.
+				if (overlay.getPosition() == OverlayPosition.DYNAMIC)
+				{
+					g.drawImage(image, 0, 0, null);
+				}
 				continue;
 			}
 			Point at = overlay.getPreferredLocation();
