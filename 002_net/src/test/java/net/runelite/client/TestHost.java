@@ -13,7 +13,7 @@ import net.runelite.client.plugins.PluginManager;
 /** Starts plugins as the example host does, on the host stand-in. */
 public class TestHost
 {
-	public final Injector injector = Guice.createInjector();
+	public final Injector injector = Guice.createInjector(new RuneLiteModule());
 	public final Client client = injector.getInstance(Client.class);
 	public final EventBus eventBus = injector.getInstance(EventBus.class);
 
@@ -38,5 +38,23 @@ public class TestHost
 		player.setWorldLocation(new WorldPoint(x, y, plane));
 		client.setLocalPlayer(player);
 		return player;
+	}
+
+	/** The components of that type inside a panel, in layout order. */
+	public static <T> List<T> find(java.awt.Container container, Class<T> type)
+	{
+		List<T> found = new java.util.ArrayList<>();
+		for (java.awt.Component child : container.getComponents())
+		{
+			if (type.isInstance(child))
+			{
+				found.add(type.cast(child));
+			}
+			if (child instanceof java.awt.Container)
+			{
+				found.addAll(find((java.awt.Container) child, type));
+			}
+		}
+		return found;
 	}
 }

@@ -1,18 +1,30 @@
 // Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
 package net.runelite.api.events;
 
-import lombok.Value;
+import lombok.Data;
+import net.runelite.api.MenuAction;
 import net.runelite.api.MenuEntry;
 
-/** The player chose a menu entry. */
-@Value
+/** A menu entry was clicked; a consumed click does not run the entry's own action. */
+@Data
 public class MenuOptionClicked
 {
-	MenuEntry menuEntry;
+	private final MenuEntry menuEntry;
+	private boolean consumed;
 
 	public String getMenuOption()
 	{
 		return menuEntry.getOption();
+	}
+
+	public MenuAction getMenuAction()
+	{
+		return menuEntry.getType();
+	}
+
+	public int getId()
+	{
+		return menuEntry.getIdentifier();
 	}
 
 	public int getParam0()
@@ -28,5 +40,10 @@ public class MenuOptionClicked
 	public int getItemId()
 	{
 		return menuEntry.getItemId();
+	}
+
+	public void consume()
+	{
+		consumed = true;
 	}
 }

@@ -4,6 +4,7 @@ package net.runelite.client.ui.overlay;
 /** Drawn in this order. */
 public enum OverlayLayer
 {
+	ABOVE_SCENE,
 	ABOVE_WIDGETS,
 	ALWAYS_ON_TOP
 }
