@@ -13,7 +13,7 @@ import net.runelite.client.plugins.PluginManager;
 /** Starts plugins as the example host does, on the host stand-in. */
 public class TestHost
 {
-	public final Injector injector = Guice.createInjector();
+	public final Injector injector = Guice.createInjector(new RuneLiteModule());
 	public final Client client = injector.getInstance(Client.class);
 	public final EventBus eventBus = injector.getInstance(EventBus.class);
 

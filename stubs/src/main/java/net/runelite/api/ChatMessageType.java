@@ -10,7 +10,8 @@ public enum ChatMessageType
 {
 	GAMEMESSAGE(0),
 	PUBLICCHAT(2),
-	CONSOLE(99);
+	CONSOLE(99),
+	MODCHAT(1);
 
 	private final int type;
 }

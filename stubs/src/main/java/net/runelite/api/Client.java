@@ -166,4 +166,41 @@ public class Client
 		log.info("chat {} {}: {}", type, name, message);
 		eventBus.post(new ChatMessage(node));
 	}
+
+	/** Where the mouse is on the canvas; the window keeps it. */
+	@Getter
+	@Setter
+	private Point mouseCanvasPosition = new Point(-1, -1);
+	@Getter
+	@Setter
+	private int canvasWidth = 765;
+	@Getter
+	@Setter
+	private int canvasHeight = 503;
+	/** The other players in the scene. */
+	private final List<Player> players = new ArrayList<>();
+	@Getter
+	private int chatRefreshes;
+
+	/** The players in the scene, the local player first. */
+	public Player[] getPlayers()
+	{
+		List<Player> all = new ArrayList<>(players);
+		if (localPlayer != null)
+		{
+			all.add(0, localPlayer);
+		}
+		return all.toArray(new Player[0]);
+	}
+
+	public void addPlayer(Player player)
+	{
+		players.add(player);
+	}
+
+	/** The engine redraws the chat box; the window draws it each frame anyway. */
+	public void refreshChat()
+	{
+		chatRefreshes++;
+	}
 }

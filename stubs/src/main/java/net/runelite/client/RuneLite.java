@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import net.runelite.api.events.BeforeRender;
 import net.runelite.api.events.ClientTick;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.callback.ClientThread;
@@ -38,7 +39,7 @@ public class RuneLite
 	public static void main(String[] args) throws Exception
 	{
 		boolean developerMode = Arrays.asList(args).contains("--developer-mode");
-		Injector injector = Guice.createInjector();
+		Injector injector = Guice.createInjector(new RuneLiteModule());
 		PluginManager pluginManager = injector.getInstance(PluginManager.class);
 		for (Plugin plugin : pluginManager.loadPlugins(pluginManager.scanPlugins(), null))
 		{
@@ -81,7 +82,17 @@ public class RuneLite
 				eventBus.post(new GameTick());
 			}
 			clientThread.drain();
+			eventBus.post(new BeforeRender());
 			ui.repaint();
 		}).start();
+	}
+
+	static
+	{
+		// The game's servers are the stand-in on this machine (stubs/.../gameserver, see README).
+		if (System.getProperty("primal.host") == null)
+		{
+			System.setProperty("primal.host", "127.0.0.1");
+		}
 	}
 }

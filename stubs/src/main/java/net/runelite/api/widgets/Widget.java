@@ -63,4 +63,10 @@ public class Widget
 	{
 		bounds = new Rectangle(originalX, originalY, originalWidth, originalHeight);
 	}
+
+	/** Hidden by its own flag; the stand-in's widgets have no parents. */
+	public boolean isSelfHidden()
+	{
+		return hidden;
+	}
 }

@@ -21,7 +21,9 @@ import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import lombok.extern.slf4j.Slf4j;
@@ -42,15 +44,19 @@ import net.runelite.api.events.MenuEntryAdded;
 import net.runelite.api.events.MenuOpened;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.events.OverlayMenuClicked;
 import net.runelite.client.game.ItemManager;
 import net.runelite.client.input.KeyManager;
 import net.runelite.client.input.MouseListener;
 import net.runelite.client.input.MouseManager;
 import net.runelite.client.ui.overlay.Overlay;
 import net.runelite.client.ui.overlay.OverlayManager;
+import net.runelite.client.ui.overlay.OverlayMenuEntry;
 import net.runelite.client.ui.overlay.OverlayPosition;
 import net.runelite.client.ui.overlay.infobox.InfoBox;
 import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
+import net.runelite.client.ui.overlay.tooltip.Tooltip;
+import net.runelite.client.ui.overlay.tooltip.TooltipManager;
 import net.runelite.client.util.Text;
 
 /**
@@ -142,6 +148,7 @@ public class ClientUI
 		};
 		canvas.addMouseListener(mouse);
 		canvas.addMouseMotionListener(mouse);
+		hostMouse();
 
 		JTextField chatLine = new JTextField();
 		chatLine.addActionListener(e ->
@@ -196,6 +203,10 @@ public class ClientUI
 				boolean show = !sidePanel.isVisible() || sidePanel.getViewport().getView() != button.getPanel();
 				sidePanel.setViewportView(button.getPanel());
 				sidePanel.setVisible(show);
+				if (show)
+				{
+					button.getPanel().onActivate();
+				}
 				sidePanel.getParent().revalidate();
 			});
 			toolbar.add(b);
@@ -239,7 +250,7 @@ public class ClientUI
 				at = new Point(canvas.getWidth() - 4 - size.width, right);
 				right += size.height + 4;
 			}
-			else if (overlay.getPosition() != OverlayPosition.DYNAMIC || at == null)
+			else if ((overlay.getPosition() != OverlayPosition.DYNAMIC && overlay.getPosition() != OverlayPosition.DETACHED) || at == null)
 			{
 				at = new Point(overlay.getPosition() == OverlayPosition.DYNAMIC ? 0 : 4, overlay.getPosition() == OverlayPosition.DYNAMIC ? 0 : left);
 				left += overlay.getPosition() == OverlayPosition.DYNAMIC ? 0 : size.height + 4;
@@ -267,6 +278,7 @@ public class ClientUI
 			String name = m.getName() == null || m.getName().isEmpty() ? "" : m.getName() + ": ";
 			g.drawString(Text.removeTags(name + m.getValue()), 8, y);
 		}
+		paintTooltips(g);
 	}
 
 	/**
@@ -391,6 +403,18 @@ public class ClientUI
 				}
 				client.getMenu().clear();
 				break;
+			case "titles":
+				// /titles NAME PREFIX|SUFFIX: the title slots of a player in the scene, added when not there
+				String[] slots = String.join(" ", Arrays.copyOfRange(w, 2, w.length)).split("\\|", -1);
+				Player titled = Arrays.stream(client.getPlayers()).filter(p -> w[1].equals(p.getName())).findFirst().orElseGet(() ->
+				{
+					Player p = new Player();
+					p.setName(w[1]);
+					client.addPlayer(p);
+					return p;
+				});
+				titled.setTitles(new String[]{slots[0], slots.length > 1 ? slots[1] : ""});
+				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
 		}
@@ -400,5 +424,75 @@ public class ClientUI
 	{
 		String[] parts = id.split(":");
 		return client.widget(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+	}
+
+	@Inject
+	private TooltipManager tooltipManager;
+
+	/**
+	 * The host's own use of the mouse: it keeps the mouse's canvas position, and a right click on
+	 * an overlay with menu entries opens them; the one picked posts {@link OverlayMenuClicked}.
+	 */
+	private void hostMouse()
+	{
+		MouseAdapter host = new MouseAdapter()
+		{
+			@Override
+			public void mouseMoved(MouseEvent e)
+			{
+				client.setMouseCanvasPosition(new net.runelite.api.Point(e.getX(), e.getY()));
+			}
+
+			@Override
+			public void mousePressed(MouseEvent e)
+			{
+				if (e.getButton() != MouseEvent.BUTTON3)
+				{
+					return;
+				}
+				JPopupMenu menu = new JPopupMenu();
+				for (Overlay overlay : overlayManager.getOverlays())
+				{
+					if (!overlay.getBounds().contains(e.getPoint()))
+					{
+						continue;
+					}
+					for (OverlayMenuEntry entry : overlay.getMenuEntries())
+					{
+						JMenuItem item = new JMenuItem(entry.getOption() + " " + entry.getTarget());
+						item.addActionListener(a ->
+						{
+							log.info("menu: {} {}", entry.getOption(), entry.getTarget());
+							eventBus.post(new OverlayMenuClicked(entry, overlay));
+						});
+						menu.add(item);
+					}
+				}
+				if (menu.getComponentCount() > 0)
+				{
+					menu.show(canvas, e.getX(), e.getY());
+				}
+			}
+		};
+		canvas.addMouseListener(host);
+		canvas.addMouseMotionListener(host);
+	}
+
+	/** The frame's tooltips, by the mouse; they last one frame. */
+	private void paintTooltips(Graphics2D g)
+	{
+		net.runelite.api.Point mouse = client.getMouseCanvasPosition();
+		int y = mouse.getY() + 24;
+		for (Tooltip tooltip : tooltipManager.getTooltips())
+		{
+			String text = Text.removeTags(tooltip.getText());
+			int width = g.getFontMetrics().stringWidth(text) + 8;
+			g.setColor(new Color(0, 0, 0, 200));
+			g.fillRect(mouse.getX() + 8, y - 14, width, 18);
+			g.setColor(Color.WHITE);
+			g.drawString(text, mouse.getX() + 12, y);
+			y += 20;
+		}
+		tooltipManager.clear();
 	}
 }

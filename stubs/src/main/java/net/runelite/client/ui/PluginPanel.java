@@ -16,4 +16,9 @@ public class PluginPanel extends JPanel
 	{
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 	}
+
+	/** Called by the window when the panel is opened. */
+	public void onActivate()
+	{
+	}
 }

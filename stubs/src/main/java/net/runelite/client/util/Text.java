@@ -12,4 +12,10 @@ public final class Text
 	{
 		return text.replaceAll("<[^>]*>", "");
 	}
+
+	/** A player's name as typed: no tags, non-breaking spaces as spaces. */
+	public static String sanitize(String name)
+	{
+		return removeTags(name).replace('\u00A0', ' ');
+	}
 }

@@ -139,7 +139,7 @@ public class PrimalHiscoresPlugin extends Plugin
 		String localHost = System.getProperty("primal.host");
 		String base;
 		if (localHost != null && !localHost.isEmpty()
-			&& "https://gameserver.example/api/hiscores".equals(configured))
+			&& PrimalHiscoresConfig.DEFAULT_API_URL.equals(configured))
 		{
 			base = "http://" + localHost + ":9292/hiscores";
 		}

@@ -187,7 +187,7 @@ public class PrimalTradingPostPlugin extends Plugin
 		String configured = config.apiUrl();
 		String localHost = System.getProperty("primal.host");
 		if (localHost != null && !localHost.isEmpty()
-			&& "https://shops-server.example/api/tradepost/snapshot".equals(configured))
+			&& PrimalTradingPostConfig.DEFAULT_API_URL.equals(configured))
 		{
 			return HttpUrl.parse("http://" + localHost + ":9292/tradepost/snapshot");
 		}

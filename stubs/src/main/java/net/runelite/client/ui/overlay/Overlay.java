@@ -5,6 +5,8 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
 import lombok.Getter;
 import lombok.Setter;
 import net.runelite.client.plugins.Plugin;
@@ -35,4 +37,7 @@ public abstract class Overlay
 	}
 
 	public abstract Dimension render(Graphics2D graphics);
+
+	/** The entries the overlay adds to the menu when right-clicked. */
+	private final List<OverlayMenuEntry> menuEntries = new ArrayList<>();
 }

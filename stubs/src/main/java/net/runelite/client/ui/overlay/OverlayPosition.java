@@ -5,5 +5,7 @@ public enum OverlayPosition
 {
 	DYNAMIC,
 	TOP_LEFT,
-	TOP_RIGHT
+	TOP_RIGHT,
+	/** Drawn at its preferred location. */
+	DETACHED
 }

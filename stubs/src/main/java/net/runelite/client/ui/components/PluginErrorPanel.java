@@ -1,0 +1,30 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.client.ui.components;
+
+import java.awt.GridLayout;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import net.runelite.client.ui.FontManager;
+
+/** A header and a line of text, shown where a panel has nothing else to show. */
+public class PluginErrorPanel extends JPanel
+{
+	private final JLabel header = new JLabel("", SwingConstants.CENTER);
+	private final JLabel text = new JLabel("", SwingConstants.CENTER);
+
+	public PluginErrorPanel()
+	{
+		super(new GridLayout(2, 1));
+		setOpaque(false);
+		header.setFont(FontManager.getRunescapeBoldFont());
+		add(header);
+		add(text);
+	}
+
+	public void setContent(String header, String text)
+	{
+		this.header.setText(header);
+		this.text.setText("<html><center>" + text + "</center></html>");
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.client.ui.overlay.tooltip;
+
+import lombok.Value;
+
+@Value
+public class Tooltip
+{
+	String text;
+}
