@@ -487,10 +487,11 @@ public class ClientUI
 		{
 			String text = Text.removeTags(tooltip.getText());
 			int width = g.getFontMetrics().stringWidth(text) + 8;
+			int x = Math.min(mouse.getX() + 8, canvas.getWidth() - width);
 			g.setColor(new Color(0, 0, 0, 200));
-			g.fillRect(mouse.getX() + 8, y - 14, width, 18);
+			g.fillRect(x, y - 14, width, 18);
 			g.setColor(Color.WHITE);
-			g.drawString(text, mouse.getX() + 12, y);
+			g.drawString(text, x + 4, y);
 			y += 20;
 		}
 		tooltipManager.clear();

@@ -16,4 +16,10 @@ public class IconTextField extends JTextField
 
 	private Icon icon;
 	private Color hoverBackgroundColor;
+
+	public IconTextField()
+	{
+		setForeground(Color.WHITE);
+		setCaretColor(Color.WHITE);
+	}
 }

@@ -1,10 +1,12 @@
 // Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
 package net.runelite.client.ui.components;
 
+import java.awt.Color;
 import java.awt.GridLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import net.runelite.client.ui.ColorScheme;
 import net.runelite.client.ui.FontManager;
 
 /** A header and a line of text, shown where a panel has nothing else to show. */
@@ -18,6 +20,8 @@ public class PluginErrorPanel extends JPanel
 		super(new GridLayout(2, 1));
 		setOpaque(false);
 		header.setFont(FontManager.getRunescapeBoldFont());
+		header.setForeground(Color.WHITE);
+		text.setForeground(ColorScheme.LIGHT_GRAY_COLOR);
 		add(header);
 		add(text);
 	}
