@@ -174,9 +174,6 @@ public class Client
 	@Getter
 	@Setter
 	private int canvasWidth = 765;
-	@Getter
-	@Setter
-	private int canvasHeight = 503;
 	/** The other players in the scene. */
 	private final List<Player> players = new ArrayList<>();
 	@Getter
