@@ -188,11 +188,6 @@ public class Client
 	@Setter
 	private Object loginScreen;
 
-	/** The host draws the chat afresh each frame. */
-	public void refreshChat()
-	{
-	}
-
 	@Inject
 	private net.runelite.client.game.ItemManager itemManager;
 	private final java.util.Set<Integer> pressedKeys = new java.util.HashSet<>();
@@ -243,5 +238,32 @@ public class Client
 	public void addNpcDefinition(NPCComposition definition)
 	{
 		npcDefinitions.put(definition.getId(), definition);
+	}
+
+	/** The other players in the scene. */
+	private final List<Player> players = new ArrayList<>();
+	@Getter
+	private int chatRefreshes;
+
+	/** The players in the scene, the local player first. */
+	public Player[] getPlayers()
+	{
+		List<Player> all = new ArrayList<>(players);
+		if (localPlayer != null)
+		{
+			all.add(0, localPlayer);
+		}
+		return all.toArray(new Player[0]);
+	}
+
+	public void addPlayer(Player player)
+	{
+		players.add(player);
+	}
+
+	/** The engine redraws the chat box; the window draws it each frame anyway. */
+	public void refreshChat()
+	{
+		chatRefreshes++;
 	}
 }

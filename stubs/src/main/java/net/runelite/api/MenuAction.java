@@ -16,7 +16,8 @@ public enum MenuAction
 	WALK(23),
 	EXAMINE_NPC(1003),
 	EXAMINE_ITEM_GROUND(1004),
-	RUNELITE(1500);
+	RUNELITE(1500),
+	RUNELITE_OVERLAY(1501);
 
 	private final int id;
 }

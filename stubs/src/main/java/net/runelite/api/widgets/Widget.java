@@ -69,4 +69,10 @@ public class Widget
 	{
 		return new net.runelite.api.Point(bounds.x, bounds.y);
 	}
+
+	/** Hidden by its own flag; the stand-in's widgets have no parents. */
+	public boolean isSelfHidden()
+	{
+		return hidden;
+	}
 }

@@ -26,4 +26,10 @@ public class IconTextField extends JTextField
 		this.icon = icon;
 		setToolTipText(icon.name());
 	}
+
+	public IconTextField()
+	{
+		setForeground(Color.WHITE);
+		setCaretColor(Color.WHITE);
+	}
 }
