@@ -17,7 +17,10 @@ import javax.swing.Timer;
 import net.runelite.api.events.ClientTick;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.callback.ClientThread;
+import net.runelite.client.config.ConfigManager;
+import net.runelite.client.config.VortexConfigManager;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.externalplugins.VortexPluginLoader;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.plugins.PluginManager;
 import net.runelite.client.ui.ClientUI;
@@ -39,8 +42,15 @@ public class RuneLite
 	{
 		boolean developerMode = Arrays.asList(args).contains("--developer-mode");
 		Injector injector = Guice.createInjector();
+		// The Vortex profiles, after the settings are read.
+		VortexConfigManager vortexConfigManager = injector.getInstance(VortexConfigManager.class);
+		vortexConfigManager.load();
+		vortexConfigManager.runFirstRunMigrationIfNeeded(injector.getInstance(ConfigManager.class));
 		PluginManager pluginManager = injector.getInstance(PluginManager.class);
-		for (Plugin plugin : pluginManager.loadPlugins(pluginManager.scanPlugins(), null))
+		pluginManager.loadPlugins(pluginManager.scanPlugins(), null);
+		// The Vortex plugin jars, after the built-in plugins are loaded and before they start.
+		injector.getInstance(VortexPluginLoader.class).loadVortexPlugins();
+		for (Plugin plugin : new ArrayList<>(pluginManager.getPlugins()))
 		{
 			if (pluginManager.isPluginEnabled(plugin, developerMode))
 			{

@@ -54,6 +54,11 @@ public class PluginManager
 		List<Plugin> loaded = new ArrayList<>();
 		for (Class<?> c : classes)
 		{
+			// A plugin jar's other classes (its config, overlays) come along; only plugins are made.
+			if (!Plugin.class.isAssignableFrom(c) || !c.isAnnotationPresent(PluginDescriptor.class))
+			{
+				continue;
+			}
 			try
 			{
 				Plugin plugin = (Plugin) c.getDeclaredConstructor().newInstance();
@@ -124,5 +129,12 @@ public class PluginManager
 	public boolean isPluginActive(Plugin plugin)
 	{
 		return active.contains(plugin);
+	}
+
+	/** Forgets a loaded plugin. */
+	public void remove(Plugin plugin)
+	{
+		active.remove(plugin);
+		plugins.remove(plugin);
 	}
 }

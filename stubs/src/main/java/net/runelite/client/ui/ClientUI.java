@@ -194,8 +194,16 @@ public class ClientUI
 			b.addActionListener(e ->
 			{
 				boolean show = !sidePanel.isVisible() || sidePanel.getViewport().getView() != button.getPanel();
+				if (sidePanel.isVisible() && sidePanel.getViewport().getView() instanceof PluginPanel)
+				{
+					((PluginPanel) sidePanel.getViewport().getView()).onDeactivate();
+				}
 				sidePanel.setViewportView(button.getPanel());
 				sidePanel.setVisible(show);
+				if (show)
+				{
+					button.getPanel().onActivate();
+				}
 				sidePanel.getParent().revalidate();
 			});
 			toolbar.add(b);

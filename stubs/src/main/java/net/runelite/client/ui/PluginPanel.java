@@ -16,4 +16,20 @@ public class PluginPanel extends JPanel
 	{
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 	}
+
+	/** What the side bar shows for this panel. */
+	public javax.swing.JPanel getWrappedPanel()
+	{
+		return this;
+	}
+
+	/** Called when the side bar shows the panel. */
+	public void onActivate()
+	{
+	}
+
+	/** Called when the side bar hides the panel. */
+	public void onDeactivate()
+	{
+	}
 }

@@ -37,4 +37,19 @@ public final class ImageUtil
 		resized.getGraphics().drawImage(image.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
 		return resized;
 	}
+
+	/** A copy with every pixel that is not transparent painted in the colour, keeping its alpha. */
+	public static BufferedImage recolorImage(BufferedImage image, java.awt.Color color)
+	{
+		BufferedImage out = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		for (int x = 0; x < image.getWidth(); x++)
+		{
+			for (int y = 0; y < image.getHeight(); y++)
+			{
+				int alpha = image.getRGB(x, y) >>> 24;
+				out.setRGB(x, y, alpha << 24 | (color.getRGB() & 0xFFFFFF));
+			}
+		}
+		return out;
+	}
 }

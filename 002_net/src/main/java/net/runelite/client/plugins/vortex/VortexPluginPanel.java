@@ -336,7 +336,7 @@ class VortexPluginPanel extends PluginPanel
 			if (type == boolean.class || type == Boolean.class)
 			{
 				final JCheckBox checkBox = new JCheckBox();
-				checkBox.setSelected("true".equals(currentValue));
+				checkBox.setSelected(currentValue != null ? "true".equals(currentValue) : Boolean.TRUE.equals(defaultValue(cm)));
 				checkBox.setBackground(ColorScheme.DARKER_GRAY_COLOR);
 				checkBox.setForeground(VortexColors.VORTEX_BLUE);
 				checkBox.addActionListener(e ->
@@ -350,32 +350,10 @@ class VortexPluginPanel extends PluginPanel
 				String displayValue = currentValue != null ? currentValue : "";
 				if (currentValue == null)
 				{
-					try
+					final Object defaultVal = defaultValue(cm);
+					if (defaultVal != null)
 					{
-						final Object defaultVal = cm.invoke(
-							Proxy.newProxyInstance(
-								cm.getDeclaringClass().getClassLoader(),
-								new Class[]{cm.getDeclaringClass()},
-								(proxy, method, args) ->
-								{
-									if (method.isDefault())
-									{
-										return MethodHandles.lookup()
-											.in(method.getDeclaringClass())
-											.unreflectSpecial(method, method.getDeclaringClass())
-											.bindTo(proxy)
-											.invokeWithArguments();
-									}
-									return null;
-								}));
-						if (defaultVal != null)
-						{
-							displayValue = defaultVal.toString();
-						}
-					}
-					catch (Exception ignored)
-					{
-						// Fall back to empty
+						displayValue = defaultVal.toString();
 					}
 				}
 
@@ -418,6 +396,36 @@ class VortexPluginPanel extends PluginPanel
 		configContent.revalidate();
 		configContent.repaint();
 		cardLayout.show(cardPanel, CARD_CONFIG);
+	}
+
+	/**
+	 * The default value of a config item: its default method, called on a proxy of the config interface.
+	 */
+	private static Object defaultValue(Method cm)
+	{
+		try
+		{
+			return cm.invoke(
+				Proxy.newProxyInstance(
+					cm.getDeclaringClass().getClassLoader(),
+					new Class[]{cm.getDeclaringClass()},
+					(proxy, method, args) ->
+					{
+						if (method.isDefault())
+						{
+							return MethodHandles.privateLookupIn(method.getDeclaringClass(), MethodHandles.lookup())
+								.unreflectSpecial(method, method.getDeclaringClass())
+								.bindTo(proxy)
+								.invokeWithArguments();
+						}
+						return null;
+					}));
+		}
+		catch (Exception ignored)
+		{
+			// Fall back to empty
+			return null;
+		}
 	}
 
 	// ── Inner row class ─────────────────────────────────────────────────

@@ -9,6 +9,7 @@ import net.runelite.client.plugins.Plugin;
 import net.runelite.client.plugins.PluginDescriptor;
 import net.runelite.client.ui.ClientToolbar;
 import net.runelite.client.ui.NavigationButton;
+import net.runelite.client.ui.overlay.OverlayManager;
 import net.runelite.client.util.ImageUtil;
 
 import org.slf4j.Logger;
@@ -38,6 +39,12 @@ public class VortexStatusPlugin extends Plugin
 	@Inject
 	private Provider<VortexTopPanel> topPanelProvider;
 
+	@Inject
+	private OverlayManager overlayManager;
+
+	@Inject
+	private VortexProxyOverlay proxyOverlay;
+
 	private NavigationButton navButton;
 
 	@Override
@@ -56,6 +63,7 @@ public class VortexStatusPlugin extends Plugin
 			.build();
 
 		clientToolbar.addNavigation(navButton);
+		overlayManager.add(proxyOverlay);
 		log.info("Vortex Status plugin started");
 	}
 
@@ -63,6 +71,7 @@ public class VortexStatusPlugin extends Plugin
 	protected void shutDown() throws Exception
 	{
 		clientToolbar.removeNavigation(navButton);
+		overlayManager.remove(proxyOverlay);
 		log.info("Vortex Status plugin stopped");
 	}
 }

@@ -5,5 +5,6 @@ public enum OverlayPosition
 {
 	DYNAMIC,
 	TOP_LEFT,
-	TOP_RIGHT
+	TOP_RIGHT,
+	BOTTOM_RIGHT
 }
