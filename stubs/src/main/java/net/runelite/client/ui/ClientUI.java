@@ -230,6 +230,7 @@ public class ClientUI
 
 		int left = 4;
 		int right = 4;
+		int bottomRight = 4;
 		for (Overlay overlay : overlayManager.getOverlays())
 		{
 			// Drawn apart first, so its size decides where it goes.
@@ -246,6 +247,11 @@ public class ClientUI
 			{
 				at = new Point(canvas.getWidth() - 4 - size.width, right);
 				right += size.height + 4;
+			}
+			else if (overlay.getPosition() == OverlayPosition.BOTTOM_RIGHT)
+			{
+				at = new Point(canvas.getWidth() - 4 - size.width, canvas.getHeight() - bottomRight - size.height);
+				bottomRight += size.height + 4;
 			}
 			else if (overlay.getPosition() != OverlayPosition.DYNAMIC || at == null)
 			{

@@ -146,7 +146,7 @@ class VortexProfilePanel extends PluginPanel
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
 		buttons.setOpaque(false);
 
-		JButton switchBtn = rowButton("Switch", Color.WHITE);
+		JButton switchBtn = rowButton("Switch");
 		switchBtn.setEnabled(!active);
 		switchBtn.addActionListener(e ->
 		{
@@ -155,7 +155,7 @@ class VortexProfilePanel extends PluginPanel
 		});
 		buttons.add(switchBtn);
 
-		JButton renameBtn = rowButton("Rename", Color.WHITE);
+		JButton renameBtn = rowButton("Rename");
 		renameBtn.addActionListener(e ->
 		{
 			String name = askName("Rename Profile", profile.getName());
@@ -167,7 +167,8 @@ class VortexProfilePanel extends PluginPanel
 		});
 		buttons.add(renameBtn);
 
-		JButton deleteBtn = rowButton("Delete", VortexColors.DELETE_RED);
+		JButton deleteBtn = rowButton("Delete");
+		deleteBtn.setForeground(VortexColors.DELETE_RED);
 		deleteBtn.addActionListener(e ->
 		{
 			vortexConfigManager.deleteProfile(profile.getId());
@@ -179,11 +180,10 @@ class VortexProfilePanel extends PluginPanel
 		return row;
 	}
 
-	private static JButton rowButton(String text, Color color)
+	private static JButton rowButton(String text)
 	{
 		JButton button = new JButton(text);
 		button.setFont(button.getFont().deriveFont(10f));
-		button.setForeground(color);
 		button.setMargin(new Insets(1, 4, 1, 4));
 		button.setFocusable(false);
 		return button;
