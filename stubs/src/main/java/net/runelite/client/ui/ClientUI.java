@@ -213,6 +213,10 @@ public class ClientUI
 			b.addActionListener(e ->
 			{
 				boolean show = !sidePanel.isVisible() || sidePanel.getViewport().getView() != button.getPanel();
+				if (sidePanel.isVisible() && sidePanel.getViewport().getView() instanceof PluginPanel)
+				{
+					((PluginPanel) sidePanel.getViewport().getView()).onDeactivate();
+				}
 				sidePanel.setViewportView(button.getPanel());
 				sidePanel.setVisible(show);
 				if (show)
@@ -247,6 +251,7 @@ public class ClientUI
 
 		int left = 4;
 		int right = 4;
+		int bottomRight = 4;
 		for (Overlay overlay : overlayManager.getOverlays())
 		{
 			// A dynamic overlay is drawn from its preferred place or the canvas's corner, its bounds moved there first;
@@ -274,6 +279,11 @@ public class ClientUI
 			{
 				at = new Point(canvas.getWidth() - 4 - size.width, right);
 				right += size.height + 4;
+			}
+			else if (overlay.getPosition() == OverlayPosition.BOTTOM_RIGHT)
+			{
+				at = new Point(canvas.getWidth() - 4 - size.width, canvas.getHeight() - bottomRight - size.height);
+				bottomRight += size.height + 4;
 			}
 			else
 			{

@@ -7,5 +7,6 @@ public enum OverlayPosition
 	TOP_LEFT,
 	TOP_RIGHT,
 	/** Drawn at its preferred location. */
-	DETACHED
+	DETACHED,
+	BOTTOM_RIGHT
 }

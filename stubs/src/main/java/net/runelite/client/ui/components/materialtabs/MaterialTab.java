@@ -5,23 +5,43 @@ import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.function.BooleanSupplier;
-import javax.swing.BorderFactory;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.MatteBorder;
+import lombok.AccessLevel;
+import lombok.Getter;
 import lombok.Setter;
 import net.runelite.client.ui.ColorScheme;
 
-/** A tab of a {@link MaterialTabGroup}; a click selects it, which runs its select event. */
+/** A tab of a {@link MaterialTabGroup}: a click selects it, which runs its select event and shows its content. */
 public class MaterialTab extends JLabel
 {
+	@Getter(AccessLevel.PACKAGE)
+	private final JComponent content;
+	/** Runs before the tab is selected; false keeps the old tab. */
 	@Setter
+	@Getter(AccessLevel.PACKAGE)
 	private BooleanSupplier onSelectEvent;
 
 	public MaterialTab(String text, MaterialTabGroup group, JComponent content)
 	{
-		super(text, SwingConstants.CENTER);
-		unselect();
+		this(group, content);
+		setText(text);
+	}
+
+	public MaterialTab(ImageIcon icon, MaterialTabGroup group, JComponent content)
+	{
+		this(group, content);
+		setIcon(icon);
+	}
+
+	private MaterialTab(MaterialTabGroup group, JComponent content)
+	{
+		this.content = content;
+		setHorizontalAlignment(CENTER);
+		setSelected(false);
 		addMouseListener(new MouseAdapter()
 		{
 			@Override
@@ -32,20 +52,9 @@ public class MaterialTab extends JLabel
 		});
 	}
 
-	boolean select()
+	void setSelected(boolean selected)
 	{
-		if (onSelectEvent != null && !onSelectEvent.getAsBoolean())
-		{
-			return false;
-		}
-		setForeground(Color.WHITE);
-		setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, ColorScheme.BRAND_ORANGE));
-		return true;
-	}
-
-	void unselect()
-	{
-		setForeground(Color.GRAY);
-		setBorder(BorderFactory.createEmptyBorder(0, 0, 1, 0));
+		setForeground(selected ? Color.WHITE : Color.GRAY);
+		setBorder(selected ? new MatteBorder(0, 0, 1, 0, ColorScheme.BRAND_ORANGE) : new EmptyBorder(0, 0, 1, 0));
 	}
 }
