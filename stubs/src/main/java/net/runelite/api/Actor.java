@@ -1,7 +1,9 @@
 // Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
 package net.runelite.api;
 
+import java.awt.Shape;
 import lombok.Data;
+import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 
 @Data
@@ -10,4 +12,9 @@ public class Actor
 	private String name;
 	private int combatLevel;
 	private WorldPoint worldLocation;
+	private LocalPoint localLocation;
+	private Model model;
+	/** Which way it faces, in 2048 units a turn. */
+	private int currentOrientation;
+	private Shape convexHull;
 }

@@ -10,7 +10,13 @@ public enum ChatMessageType
 {
 	GAMEMESSAGE(0),
 	PUBLICCHAT(2),
-	CONSOLE(99);
+	CONSOLE(99),
+	MODCHAT(1),
+	PRIVATECHAT(3),
+	MODPRIVATECHAT(7),
+	FRIENDSCHAT(9),
+	AUTOTYPER(90),
+	MODAUTOTYPER(91);
 
 	private final int type;
 }

@@ -14,9 +14,11 @@ import lombok.extern.slf4j.Slf4j;
 import net.runelite.api.events.ChatMessage;
 import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.ScriptPostFired;
+import net.runelite.api.events.ScriptPreFired;
 import net.runelite.api.widgets.Widget;
 import net.runelite.api.widgets.WidgetInfo;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.game.ItemManager;
 
 /**
  * The game client's state. The example host and the tests put the game into a state through the
@@ -151,9 +153,10 @@ public class Client
 		return menu.toArray(new MenuEntry[0]);
 	}
 
-	/** Records the call, as the engine would run the script, then posts ScriptPostFired. */
+	/** Posts ScriptPreFired, records the call, as the engine would run the script, then posts ScriptPostFired. */
 	public void runScript(Object... args)
 	{
+		eventBus.post(new ScriptPreFired((Integer) args[0], new ScriptEvent(args)));
 		scriptCalls.add(args);
 		log.info("script {}", Arrays.toString(args));
 		eventBus.post(new ScriptPostFired((Integer) args[0]));
@@ -165,5 +168,61 @@ public class Client
 		messages.add(node);
 		log.info("chat {} {}: {}", type, name, message);
 		eventBus.post(new ChatMessage(node));
+	}
+
+	private final List<Player> players = new ArrayList<>();
+	@Getter
+	@Setter
+	private int cameraX;
+	@Getter
+	@Setter
+	private int cameraY;
+	@Getter
+	private final Scene scene = new Scene(this);
+	@Getter
+	private final CollisionData[] collisionMaps = {new CollisionData(), new CollisionData(), new CollisionData(), new CollisionData()};
+	/** The engine's chat icons (the {@code <img=N>} tags); null until the host loads them. */
+	@Getter
+	@Setter
+	private IndexedSprite[] modIcons;
+	@Getter
+	private final NodeCache itemSpriteCache = new NodeCache();
+	@Getter
+	@Setter
+	private boolean menuOpen;
+	/** The engine's cycle, one a client tick. */
+	@Getter
+	@Setter
+	private int gameCycle;
+	@Getter
+	private final TextureProvider textureProvider = new TextureProvider();
+	@Inject
+	private ItemManager itemManager;
+
+	/** Every player in the scene: the local player first, then the others. */
+	public Player[] getPlayers()
+	{
+		List<Player> all = new ArrayList<>();
+		if (localPlayer != null)
+		{
+			all.add(localPlayer);
+		}
+		all.addAll(players);
+		return all.toArray(new Player[0]);
+	}
+
+	public void addPlayer(Player player)
+	{
+		players.add(player);
+	}
+
+	public ItemComposition getItemDefinition(int id)
+	{
+		return itemManager.getItemComposition(id);
+	}
+
+	/** The chatbox is drawn again on each frame. */
+	public void refreshChat()
+	{
 	}
 }

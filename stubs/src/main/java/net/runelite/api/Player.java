@@ -10,4 +10,5 @@ public class Player extends Actor
 {
 	/** The title slots the engine keeps: 0 before the name, 1 after it. */
 	private String[] titles = new String[2];
+	private PlayerComposition playerComposition;
 }

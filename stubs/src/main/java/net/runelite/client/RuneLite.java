@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import net.runelite.api.Client;
 import net.runelite.api.events.ClientTick;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.callback.ClientThread;
@@ -73,8 +74,10 @@ public class RuneLite
 		});
 
 		int[] ticks = {0};
+		Client client = injector.getInstance(Client.class);
 		new Timer(CLIENT_TICK_MS, e ->
 		{
+			client.setGameCycle(client.getGameCycle() + 1);
 			eventBus.post(new ClientTick());
 			if (++ticks[0] % CLIENT_TICKS_PER_GAME_TICK == 0)
 			{

@@ -7,12 +7,14 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import javax.inject.Inject;
@@ -27,20 +29,36 @@ import javax.swing.JTextField;
 import lombok.extern.slf4j.Slf4j;
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.Client;
+import net.runelite.api.DecorativeObject;
+import net.runelite.api.GameObject;
 import net.runelite.api.GameState;
+import net.runelite.api.GroundObject;
+import net.runelite.api.IndexedSprite;
 import net.runelite.api.ItemComposition;
 import net.runelite.api.Item;
 import net.runelite.api.ItemContainer;
 import net.runelite.api.MenuAction;
 import net.runelite.api.MenuEntry;
 import net.runelite.api.MessageNode;
+import net.runelite.api.Model;
 import net.runelite.api.NPC;
+import net.runelite.api.Perspective;
 import net.runelite.api.Player;
+import net.runelite.api.PlayerComposition;
+import net.runelite.api.Tile;
+import net.runelite.api.WallObject;
+import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.CommandExecuted;
+import net.runelite.api.events.DecorativeObjectSpawned;
+import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GroundObjectSpawned;
 import net.runelite.api.events.MenuEntryAdded;
 import net.runelite.api.events.MenuOpened;
+import net.runelite.api.events.WallObjectSpawned;
+import net.runelite.api.kit.KitType;
 import net.runelite.api.widgets.Widget;
+import net.runelite.api.widgets.WidgetItem;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.game.ItemManager;
 import net.runelite.client.input.KeyManager;
@@ -49,8 +67,11 @@ import net.runelite.client.input.MouseManager;
 import net.runelite.client.ui.overlay.Overlay;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.runelite.client.ui.overlay.OverlayPosition;
+import net.runelite.client.ui.overlay.WidgetItemOverlay;
 import net.runelite.client.ui.overlay.infobox.InfoBox;
 import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
+import net.runelite.client.ui.overlay.tooltip.Tooltip;
+import net.runelite.client.ui.overlay.tooltip.TooltipManager;
 import net.runelite.client.util.Text;
 
 /**
@@ -131,6 +152,7 @@ public class ClientUI
 			@Override
 			public void mouseMoved(MouseEvent e)
 			{
+				mousePoint = e.getPoint();
 				mouseManager.process(e, MouseListener::mouseMoved);
 			}
 
@@ -208,6 +230,7 @@ public class ClientUI
 	{
 		g.setColor(new Color(40, 52, 36));
 		g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
+		paintPlayers(g);
 		for (Widget w : client.getWidgets())
 		{
 			Rectangle r = w.getBounds();
@@ -219,6 +242,7 @@ public class ClientUI
 				g.drawString(w.getText() == null ? "" : Text.removeTags(w.getText()), r.x + 2, r.y + 12);
 			}
 		}
+		paintItems(g);
 
 		int left = 4;
 		int right = 4;
@@ -231,6 +255,8 @@ public class ClientUI
 			og.dispose();
 			if (size == null)
 			{
+				// Drawn straight onto the canvas, as dynamic overlays do.
+				g.drawImage(image, 0, 0, null);
 				continue;
 			}
 			Point at = overlay.getPreferredLocation();
@@ -267,6 +293,7 @@ public class ClientUI
 			String name = m.getName() == null || m.getName().isEmpty() ? "" : m.getName() + ": ";
 			g.drawString(Text.removeTags(name + m.getValue()), 8, y);
 		}
+		paintTooltips(g);
 	}
 
 	/**
@@ -391,6 +418,53 @@ public class ClientUI
 				}
 				client.getMenu().clear();
 				break;
+			case "model":
+				// /model [CAPE]: the local player gets the host's small model, wearing that cape
+				dress(client.getLocalPlayer(), w.length > 1 ? Integer.parseInt(w[1]) : -1);
+				client.setCameraX(client.getLocalPlayer().getLocalLocation().getX());
+				client.setCameraY(client.getLocalPlayer().getLocalLocation().getY() - 512);
+				break;
+			case "other":
+				// /other NAME X Y [CAPE]: another player, with the same model
+				Player other = new Player();
+				other.setName(w[1]);
+				other.setWorldLocation(new WorldPoint(Integer.parseInt(w[2]), Integer.parseInt(w[3]), 0));
+				dress(other, w.length > 4 ? Integer.parseInt(w[4]) : -1);
+				client.addPlayer(other);
+				break;
+			case "icon":
+				// /icon ID RRGGBB: an item's icon, a disc of that colour
+				BufferedImage icon = new BufferedImage(36, 32, BufferedImage.TYPE_INT_ARGB);
+				Graphics2D ig = icon.createGraphics();
+				ig.setColor(new Color(Integer.parseInt(w[2], 16)));
+				ig.fillOval(6, 4, 24, 24);
+				ig.dispose();
+				itemManager.setImage(Integer.parseInt(w[1]), icon);
+				break;
+			case "modicons":
+				// /modicons N: the engine has loaded N (blank) chat icons
+				IndexedSprite[] icons = new IndexedSprite[Integer.parseInt(w[1])];
+				Arrays.fill(icons, new IndexedSprite(new BufferedImage(13, 13, BufferedImage.TYPE_INT_ARGB)));
+				client.setModIcons(icons);
+				break;
+			case "object":
+				// /object WALL|DECORATIVE|GROUND|GAME ID X Y [spawn]: an object on a scene tile (plane 0)
+				placeObject(w[1], Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]), w.length > 5);
+				break;
+			case "hover":
+				// /hover [CONTAINER INDEX]: the mouse is on that item of the inventory (93) or bank (95)
+				client.getMenu().clear();
+				if (w.length > 2)
+				{
+					WidgetItem item = WidgetItemOverlay.widgetItems(client, Integer.parseInt(w[1])).get(Integer.parseInt(w[2]));
+					client.createMenuEntry(-1).setOption("Use").setType(MenuAction.CC_OP).setWidget(item.getWidget());
+					mousePoint = new Point((int) item.getCanvasBounds().getCenterX(), (int) item.getCanvasBounds().getCenterY());
+				}
+				break;
+			case "show":
+				// /show chat|modicons|spritecache|tile X Y|GROUP:CHILD: prints that part of the game
+				show(w);
+				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
 		}
@@ -400,5 +474,165 @@ public class ClientUI
 	{
 		String[] parts = id.split(":");
 		return client.widget(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+	}
+
+	@Inject
+	private TooltipManager tooltipManager;
+
+	/** Where the mouse is on the canvas. */
+	private Point mousePoint = new Point(WIDTH / 2, HEIGHT / 2);
+
+	/** The host's small model wearing that cape, placed at the player's tile in the scene. */
+	private void dress(Player player, int cape)
+	{
+		PlayerComposition composition = new PlayerComposition();
+		composition.setEquipmentId(KitType.CAPE, cape);
+		player.setPlayerComposition(composition);
+		player.setModel(DemoModel.create());
+		WorldPoint at = player.getWorldLocation();
+		player.setLocalLocation(new LocalPoint((at.getX() - client.getBaseX()) * 128 + 64, (at.getY() - client.getBaseY()) * 128 + 64));
+	}
+
+	private void placeObject(String kind, int id, int x, int y, boolean spawn)
+	{
+		int sx = x - client.getBaseX(), sy = y - client.getBaseY();
+		Tile[][] plane = client.getScene().getTiles()[0];
+		Tile tile = plane[sx][sy] == null ? plane[sx][sy] = new Tile(new WorldPoint(x, y, 0)) : plane[sx][sy];
+		Object event;
+		switch (kind)
+		{
+			case "WALL":
+				tile.setWallObject(new WallObject(id));
+				event = new WallObjectSpawned(tile, tile.getWallObject());
+				break;
+			case "DECORATIVE":
+				tile.setDecorativeObject(new DecorativeObject(id));
+				event = new DecorativeObjectSpawned(tile, tile.getDecorativeObject());
+				break;
+			case "GROUND":
+				tile.setGroundObject(new GroundObject(id));
+				event = new GroundObjectSpawned(tile, tile.getGroundObject());
+				break;
+			default:
+				GameObject object = new GameObject(id);
+				tile.getGameObjects()[0] = object;
+				event = new GameObjectSpawned(tile, object);
+		}
+		if (kind.equals("WALL") || kind.equals("GAME"))
+		{
+			// The engine marks the tile as blocked by an object.
+			client.getCollisionMaps()[0].getFlags()[sx][sy] |= 0x100;
+		}
+		if (spawn)
+		{
+			eventBus.post(event);
+		}
+	}
+
+	private void show(String[] w)
+	{
+		switch (w[1])
+		{
+			case "chat":
+				client.getMessages().forEach(m -> log.info("chat line {}: {}", m.getName(), m.getValue()));
+				break;
+			case "modicons":
+				IndexedSprite[] icons = client.getModIcons();
+				log.info("mod icons: {}", icons == null ? "none" : icons.length);
+				break;
+			case "spritecache":
+				log.info("item sprite cache resets: {}", client.getItemSpriteCache().getResets());
+				break;
+			case "tile":
+				int x = Integer.parseInt(w[2]), y = Integer.parseInt(w[3]);
+				Tile tile = client.getScene().getTiles()[0][x - client.getBaseX()][y - client.getBaseY()];
+				log.info("tile {},{}: wall {} decorative {} ground {} game {} flags 0x{}", x, y,
+					tile == null ? null : tile.getWallObject(), tile == null ? null : tile.getDecorativeObject(),
+					tile == null ? null : tile.getGroundObject(), tile == null ? null : Arrays.toString(tile.getGameObjects()),
+					Integer.toHexString(client.getCollisionMaps()[0].getFlags()[x - client.getBaseX()][y - client.getBaseY()]));
+				break;
+			default:
+				log.info("widget {}: {}", w[1], widget(w[1]).getText());
+		}
+	}
+
+	/** Each player's model as seen by the camera, far faces first. */
+	private void paintPlayers(Graphics2D g)
+	{
+		for (Player player : client.getPlayers())
+		{
+			Model m = player.getModel();
+			LocalPoint at = player.getLocalLocation();
+			if (m == null || at == null)
+			{
+				continue;
+			}
+			List<Integer> order = new ArrayList<>();
+			for (int f = 0; f < m.getFaceCount(); f++)
+			{
+				if (m.getFaceTransparencies()[f] == 0)
+				{
+					order.add(f);
+				}
+			}
+			order.sort((a, b) -> Float.compare(depth(m, b), depth(m, a)));
+			for (int f : order)
+			{
+				Polygon face = new Polygon();
+				for (int v : new int[]{m.getFaceIndices1()[f], m.getFaceIndices2()[f], m.getFaceIndices3()[f]})
+				{
+					net.runelite.api.Point p = Perspective.localToCanvas(client,
+						new LocalPoint(at.getX() + (int) m.getVerticesX()[v], at.getY() + (int) m.getVerticesZ()[v]), 0, (int) -m.getVerticesY()[v]);
+					face.addPoint(p.getX(), p.getY());
+				}
+				int hsl = m.getFaceColors1()[f];
+				g.setColor(Color.getHSBColor((hsl >> 10 & 63) / 64f, (hsl >> 7 & 7) / 8f, (hsl & 127) / 128f));
+				g.fill(face);
+			}
+		}
+	}
+
+	private static float depth(Model m, int face)
+	{
+		return m.getVerticesZ()[m.getFaceIndices1()[face]] + m.getVerticesZ()[m.getFaceIndices2()[face]] + m.getVerticesZ()[m.getFaceIndices3()[face]];
+	}
+
+	/** The icons of the items in the inventory and bank slots. */
+	private void paintItems(Graphics2D g)
+	{
+		for (int container : new int[]{93, 95})
+		{
+			for (WidgetItem item : WidgetItemOverlay.widgetItems(client, container))
+			{
+				Rectangle r = item.getCanvasBounds();
+				g.drawImage(itemManager.getImage(item.getId()), r.x, r.y, null);
+			}
+		}
+	}
+
+	/** This frame's tooltips, one box a tooltip by the mouse, a line for each {@code </br>}. */
+	private void paintTooltips(Graphics2D g)
+	{
+		int y = mousePoint.y + 16;
+		for (Tooltip tooltip : tooltipManager.getTooltips())
+		{
+			String[] lines = tooltip.getText().split("</br>");
+			int width = 0;
+			for (String line : lines)
+			{
+				width = Math.max(width, g.getFontMetrics().stringWidth(Text.removeTags(line)));
+			}
+			int x = Math.min(mousePoint.x + 8, canvas.getWidth() - width - 12);
+			g.setColor(new Color(0, 0, 0, 200));
+			g.fillRect(x, y, width + 8, lines.length * 15 + 6);
+			g.setColor(Color.WHITE);
+			for (String line : lines)
+			{
+				y += 15;
+				g.drawString(Text.removeTags(line), x + 4, y);
+			}
+			y += 10;
+		}
+		tooltipManager.clear();
 	}
 }

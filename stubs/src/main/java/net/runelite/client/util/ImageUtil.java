@@ -6,6 +6,8 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
+import net.runelite.api.Client;
+import net.runelite.api.IndexedSprite;
 
 public final class ImageUtil
 {
@@ -36,5 +38,10 @@ public final class ImageUtil
 		BufferedImage resized = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 		resized.getGraphics().drawImage(image.getScaledInstance(width, height, Image.SCALE_SMOOTH), 0, 0, null);
 		return resized;
+	}
+
+	public static IndexedSprite getImageIndexedSprite(BufferedImage image, Client client)
+	{
+		return new IndexedSprite(image);
 	}
 }

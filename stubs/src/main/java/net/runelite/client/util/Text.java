@@ -12,4 +12,10 @@ public final class Text
 	{
 		return text.replaceAll("<[^>]*>", "");
 	}
+
+	/** A name as the host compares names: without tags, no-break spaces as spaces, trimmed, in lower case. */
+	public static String standardize(String name)
+	{
+		return removeTags(name).replace('\u00A0', ' ').trim().toLowerCase();
+	}
 }

@@ -1,0 +1,7 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.api.kit;
+
+public enum KitType
+{
+	CAPE
+}
