@@ -12,6 +12,7 @@ import net.runelite.api.events.ClientTick;
 import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.plugins.PluginDescriptor;
+import net.runelite.client.ui.overlay.OverlayManager;
 
 @PluginDescriptor(name = "Second Age Animated Icons", hidden = true)
 public class SecondAgeAnimatedIconsPlugin extends Plugin
@@ -25,7 +26,25 @@ public class SecondAgeAnimatedIconsPlugin extends Plugin
 	@Inject
 	private Client client;
 
+	@Inject
+	private OverlayManager overlayManager;
+
+	@Inject
+	private SecondAgeItemTooltipOverlay tooltipOverlay;
+
 	private int frames;
+
+	@Override
+	protected void startUp()
+	{
+		overlayManager.add(tooltipOverlay);
+	}
+
+	@Override
+	protected void shutDown()
+	{
+		overlayManager.remove(tooltipOverlay);
+	}
 
 	@Subscribe
 	public void onClientTick(ClientTick tick)
