@@ -3,6 +3,7 @@ package net.runelite.api;
 
 import lombok.Data;
 import lombok.experimental.Accessors;
+import net.runelite.api.widgets.Widget;
 
 @Data
 @Accessors(chain = true)
@@ -18,4 +19,5 @@ public class MenuEntry
 	private int worldViewId = -1;
 	private NPC npc;
 	private int itemId = -1;
+	private Widget widget;
 }

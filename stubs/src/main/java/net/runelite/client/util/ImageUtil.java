@@ -6,6 +6,8 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
+import net.runelite.api.Client;
+import net.runelite.api.IndexedSprite;
 
 public final class ImageUtil
 {
@@ -51,5 +53,10 @@ public final class ImageUtil
 			}
 		}
 		return out;
+	}
+
+	public static IndexedSprite getImageIndexedSprite(BufferedImage image, Client client)
+	{
+		return new IndexedSprite(image);
 	}
 }

@@ -3,6 +3,7 @@ package net.runelite.client.ui.overlay.tooltip;
 
 import lombok.Value;
 
+/** A tooltip's text: {@code <col=RRGGBB>} tags, {@code </br>} between lines. */
 @Value
 public class Tooltip
 {
