@@ -10,4 +10,6 @@ public class Actor
 	private String name;
 	private int combatLevel;
 	private WorldPoint worldLocation;
+	/** Whom the actor is attacking or talking to. */
+	private Actor interacting;
 }

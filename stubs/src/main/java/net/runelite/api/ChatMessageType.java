@@ -10,7 +10,13 @@ public enum ChatMessageType
 {
 	GAMEMESSAGE(0),
 	PUBLICCHAT(2),
-	CONSOLE(99);
+	CONSOLE(99),
+	MODCHAT(1),
+	ENGINE(4),
+	FRIENDSCHAT(9),
+	CLAN_CHAT(41),
+	CLAN_GUEST_CHAT(44),
+	AUTOTYPER(90);
 
 	private final int type;
 }

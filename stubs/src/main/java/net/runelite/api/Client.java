@@ -13,10 +13,13 @@ import lombok.Setter;
 import lombok.extern.slf4j.Slf4j;
 import net.runelite.api.events.ChatMessage;
 import net.runelite.api.events.GameStateChanged;
+import net.runelite.api.events.ItemContainerChanged;
 import net.runelite.api.events.ScriptPostFired;
+import net.runelite.api.events.ScriptPreFired;
 import net.runelite.api.widgets.Widget;
 import net.runelite.api.widgets.WidgetInfo;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.game.ItemManager;
 
 /**
  * The game client's state. The example host and the tests put the game into a state through the
@@ -101,6 +104,7 @@ public class Client
 	public void setItemContainer(ItemContainer container)
 	{
 		itemContainers.put(container.getId(), container);
+		eventBus.post(new ItemContainerChanged(container.getId()));
 	}
 
 	public int getPlane()
@@ -154,16 +158,102 @@ public class Client
 	/** Records the call, as the engine would run the script, then posts ScriptPostFired. */
 	public void runScript(Object... args)
 	{
-		scriptCalls.add(args);
-		log.info("script {}", Arrays.toString(args));
-		eventBus.post(new ScriptPostFired((Integer) args[0]));
+		// The string arguments go on the object stack, where ScriptPreFired subscribers may
+		// rewrite them; the script then runs with what the stack holds.
+		Object[] call = args.clone();
+		objectStack = Arrays.stream(call).skip(1).filter(a -> a instanceof String).toArray();
+		objectStackSize = objectStack.length;
+		eventBus.post(new ScriptPreFired((Integer) call[0]));
+		for (int i = 1, s = 0; i < call.length; i++)
+		{
+			if (call[i] instanceof String)
+			{
+				call[i] = objectStack[s++];
+			}
+		}
+		scriptCalls.add(call);
+		log.info("script {}", Arrays.toString(call));
+		eventBus.post(new ScriptPostFired((Integer) call[0]));
 	}
 
 	public void addChatMessage(ChatMessageType type, String name, String message, String sender)
 	{
 		MessageNode node = new MessageNode(type, name, message, sender);
 		messages.add(node);
-		log.info("chat {} {}: {}", type, name, message);
+		chatLineMap.computeIfAbsent(type.getType(), t -> new ChatLineBuffer(messages));
 		eventBus.post(new ChatMessage(node));
+		// Printed as the plugins left it: renamed, or blanked and taken off the chat.
+		log.info("chat {} {}: {}", type, node.getName(), messages.contains(node) ? node.getValue() : "(removed) " + message);
+	}
+
+	@Inject
+	private ItemManager itemManager;
+	/** The object (string) stack as the running script sees it; see {@link #runScript}. */
+	@Getter
+	private Object[] objectStack = new Object[0];
+	@Getter
+	private int objectStackSize;
+	@Getter
+	private final Map<Integer, ChatLineBuffer> chatLineMap = new HashMap<>();
+	/** Game ticks so far; the example host counts them. */
+	@Getter
+	@Setter
+	private int tickCount;
+	private final int[] varps = new int[VARP_COUNT];
+	private final int[] serverVarps = new int[VARP_COUNT];
+	private final List<Player> players = new ArrayList<>();
+	private final WorldView topLevelWorldView = new WorldView();
+
+	private static final int VARP_COUNT = 8192;
+
+	/** The item's definition, from the item table the example host and the tests fill. */
+	public ItemComposition getItemDefinition(int id)
+	{
+		return itemManager.getItemComposition(id);
+	}
+
+	public int getVarpValue(int id)
+	{
+		return varps[id];
+	}
+
+	public int[] getServerVarps()
+	{
+		return serverVarps;
+	}
+
+	/** The server sets a varp: the client's copy and the server's. */
+	public void setVarp(int id, int value)
+	{
+		varps[id] = value;
+		serverVarps[id] = value;
+	}
+
+	/** The local player first, then the others. */
+	public Player[] getPlayers()
+	{
+		List<Player> all = new ArrayList<>();
+		if (localPlayer != null)
+		{
+			all.add(localPlayer);
+		}
+		all.addAll(players);
+		return all.toArray(new Player[0]);
+	}
+
+	public void addPlayer(Player player)
+	{
+		players.add(player);
+	}
+
+	public WorldView getTopLevelWorldView()
+	{
+		return topLevelWorldView;
+	}
+
+	/** A script event whose {@code run()} runs the script with these arguments. */
+	public ScriptEvent.Builder createScriptEventBuilder(Object... args)
+	{
+		return new ScriptEvent.Builder(this, args);
 	}
 }

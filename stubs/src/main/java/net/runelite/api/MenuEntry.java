@@ -3,6 +3,7 @@ package net.runelite.api;
 
 import lombok.Data;
 import lombok.experimental.Accessors;
+import net.runelite.api.widgets.Widget;
 
 @Data
 @Accessors(chain = true)
@@ -17,4 +18,5 @@ public class MenuEntry
 	private boolean deprioritized;
 	private int worldViewId = -1;
 	private NPC npc;
+	private Widget widget;
 }

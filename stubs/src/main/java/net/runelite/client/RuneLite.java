@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import net.runelite.api.Client;
 import net.runelite.api.events.ClientTick;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.callback.ClientThread;
@@ -65,6 +66,7 @@ public class RuneLite
 		ClientUI ui = injector.getInstance(ClientUI.class);
 		EventBus eventBus = injector.getInstance(EventBus.class);
 		ClientThread clientThread = injector.getInstance(ClientThread.class);
+		Client client = injector.getInstance(Client.class);
 		SwingUtilities.invokeAndWait(() ->
 		{
 			ui.open();
@@ -78,6 +80,7 @@ public class RuneLite
 			eventBus.post(new ClientTick());
 			if (++ticks[0] % CLIENT_TICKS_PER_GAME_TICK == 0)
 			{
+				client.setTickCount(client.getTickCount() + 1);
 				eventBus.post(new GameTick());
 			}
 			clientThread.drain();

@@ -24,4 +24,14 @@ public class ChatMessage
 	{
 		return messageNode.getValue();
 	}
+
+	public void setName(String name)
+	{
+		messageNode.setName(name);
+	}
+
+	public void setMessage(String message)
+	{
+		messageNode.setValue(message);
+	}
 }

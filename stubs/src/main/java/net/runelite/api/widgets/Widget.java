@@ -5,6 +5,7 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
+import net.runelite.api.Point;
 
 @Data
 public class Widget
@@ -62,5 +63,38 @@ public class Widget
 	public void revalidate()
 	{
 		bounds = new Rectangle(originalX, originalY, originalWidth, originalHeight);
+	}
+
+	private boolean hasListener;
+	private boolean noScrollThrough;
+	private Object[] onScrollWheelListener;
+	private int scrollY;
+	private int scrollHeight;
+	private final List<Widget> staticChildren = new ArrayList<>();
+
+	public void setOnScrollWheelListener(Object... args)
+	{
+		onScrollWheelListener = args;
+	}
+
+	public Widget[] getStaticChildren()
+	{
+		return staticChildren.toArray(new Widget[0]);
+	}
+
+	/** Hidden by its own flag; the stand-in has no parents to hide it. */
+	public boolean isSelfHidden()
+	{
+		return hidden;
+	}
+
+	public int getRelativeY()
+	{
+		return bounds.y;
+	}
+
+	public Point getCanvasLocation()
+	{
+		return new Point(bounds.x, bounds.y);
 	}
 }

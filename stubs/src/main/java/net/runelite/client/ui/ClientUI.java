@@ -7,27 +7,35 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 import javax.swing.BoxLayout;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import lombok.extern.slf4j.Slf4j;
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.Client;
 import net.runelite.api.GameState;
+import net.runelite.api.Hitsplat;
 import net.runelite.api.ItemComposition;
 import net.runelite.api.Item;
 import net.runelite.api.ItemContainer;
@@ -36,10 +44,14 @@ import net.runelite.api.MenuEntry;
 import net.runelite.api.MessageNode;
 import net.runelite.api.NPC;
 import net.runelite.api.Player;
+import net.runelite.api.ScriptEvent;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.CommandExecuted;
+import net.runelite.api.events.HitsplatApplied;
 import net.runelite.api.events.MenuEntryAdded;
 import net.runelite.api.events.MenuOpened;
+import net.runelite.api.events.MenuOptionClicked;
+import net.runelite.api.widgets.JavaScriptCallback;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.eventbus.EventBus;
 import net.runelite.client.game.ItemManager;
@@ -48,6 +60,7 @@ import net.runelite.client.input.MouseListener;
 import net.runelite.client.input.MouseManager;
 import net.runelite.client.ui.overlay.Overlay;
 import net.runelite.client.ui.overlay.OverlayManager;
+import net.runelite.client.ui.overlay.OverlayMenuEntry;
 import net.runelite.client.ui.overlay.OverlayPosition;
 import net.runelite.client.ui.overlay.infobox.InfoBox;
 import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
@@ -142,6 +155,17 @@ public class ClientUI
 		};
 		canvas.addMouseListener(mouse);
 		canvas.addMouseMotionListener(mouse);
+		canvas.addMouseListener(new MouseAdapter()
+		{
+			@Override
+			public void mousePressed(MouseEvent e)
+			{
+				if (SwingUtilities.isRightMouseButton(e))
+				{
+					overlayMenu(e);
+				}
+			}
+		});
 
 		JTextField chatLine = new JTextField();
 		chatLine.addActionListener(e ->
@@ -217,6 +241,10 @@ public class ClientUI
 				g.draw(r);
 				g.setColor(Color.LIGHT_GRAY);
 				g.drawString(w.getText() == null ? "" : Text.removeTags(w.getText()), r.x + 2, r.y + 12);
+				if (w.getScrollHeight() > 0)
+				{
+					g.drawString("scroll " + w.getScrollY() + " of " + w.getScrollHeight(), r.x + 2, r.y + 26);
+				}
 			}
 		}
 
@@ -231,6 +259,11 @@ public class ClientUI
 			og.dispose();
 			if (size == null)
 			{
+				// A dynamic overlay may draw in place and answer no size.
+				if (overlay.getPosition() == OverlayPosition.DYNAMIC)
+				{
+					g.drawImage(image, 0, 0, null);
+				}
 				continue;
 			}
 			Point at = overlay.getPreferredLocation();
@@ -358,13 +391,15 @@ public class ClientUI
 				client.setVarcIntValue(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
 				break;
 			case "script":
-				// /script ID [ARG ...]: the engine runs a script
-				Object[] args = new Object[w.length - 1];
-				for (int i = 1; i < w.length; i++)
+				// /script ID [ARG ...]: the engine runs a script; a "quoted text" is one argument
+				List<Object> args = new ArrayList<>();
+				Matcher arg = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(String.join(" ", Arrays.copyOfRange(w, 1, w.length)));
+				while (arg.find())
 				{
-					args[i - 1] = w[i].matches("-?\\d+") ? (Object) Integer.parseInt(w[i]) : w[i];
+					String a = arg.group(2);
+					args.add(a == null ? arg.group(1) : a.matches("-?\\d+") ? (Object) Integer.parseInt(a) : a);
 				}
-				client.runScript(args);
+				client.runScript(args.toArray());
 				break;
 			case "menu":
 				// /menu ACTION IDENTIFIER PARAM0 PARAM1 [NPC]: the engine adds a menu entry
@@ -391,8 +426,106 @@ public class ClientUI
 				}
 				client.getMenu().clear();
 				break;
+			case "chat":
+				// /chat TYPE NAME TEXT: a chat line of that type from that name
+				client.addChatMessage(ChatMessageType.valueOf(w[1]), w[2], String.join(" ", Arrays.copyOfRange(w, 3, w.length)), null);
+				break;
+			case "itemactions":
+				// /itemactions ID ACTION ...: the item's inventory actions, e.g. Wield
+				ItemComposition def = itemManager.getItemComposition(Integer.parseInt(w[1]));
+				def.setInventoryActions(Arrays.copyOfRange(w, 2, w.length));
+				itemManager.addItem(def);
+				break;
+			case "varp":
+				// /varp ID VALUE: the server sets a varp
+				client.setVarp(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+				break;
+			case "npc":
+				// /npc INDEX ID X Y NAME: an NPC in the scene, its tile at canvas X Y
+				NPC sceneNpc = new NPC();
+				sceneNpc.setIndex(Integer.parseInt(w[1]));
+				sceneNpc.setId(Integer.parseInt(w[2]));
+				int nx = Integer.parseInt(w[3]);
+				int ny = Integer.parseInt(w[4]);
+				sceneNpc.setCanvasTilePoly(new Polygon(new int[]{nx - 16, nx, nx + 16, nx}, new int[]{ny, ny - 8, ny, ny + 8}, 4));
+				sceneNpc.setName(String.join(" ", Arrays.copyOfRange(w, 5, w.length)));
+				client.getTopLevelWorldView().npcs().put(sceneNpc.getIndex(), sceneNpc);
+				break;
+			case "other":
+				// /other NAME NPC_INDEX: another player, attacking that NPC
+				Player other = new Player();
+				other.setName(w[1]);
+				other.setInteracting(client.getTopLevelWorldView().npcs().byIndex(Integer.parseInt(w[2])));
+				client.addPlayer(other);
+				break;
+			case "hitsplat":
+				// /hitsplat NPC_INDEX AMOUNT mine|others: a hitsplat lands on that NPC
+				eventBus.post(new HitsplatApplied(client.getTopLevelWorldView().npcs().byIndex(Integer.parseInt(w[1])),
+					new Hitsplat(Integer.parseInt(w[2]), w[3].equals("mine"), w[3].equals("others"))));
+				break;
+			case "scroll":
+				// /scroll GROUP:CHILD HEIGHT: the widget's content height; it scrolls when taller than the widget
+				widget(w[1]).setScrollHeight(Integer.parseInt(w[2]));
+				break;
+			case "action":
+				// /action GROUP:CHILD INDEX TEXT: a widget's menu action
+				widget(w[1]).setAction(Integer.parseInt(w[2]), String.join(" ", Arrays.copyOfRange(w, 3, w.length)));
+				break;
+			case "wheel":
+				// /wheel GROUP:CHILD NOTCHES: the mouse wheel turns over the widget (down is positive)
+				Object[] wheel = widget(w[1]).getOnScrollWheelListener();
+				if (wheel != null && wheel.length > 0 && wheel[0] instanceof JavaScriptCallback)
+				{
+					ScriptEvent turn = new ScriptEvent(client, null);
+					turn.setMouseY(Integer.parseInt(w[2]));
+					((JavaScriptCallback) wheel[0]).run(turn);
+				}
+				logScroll();
+				break;
+			case "click":
+				// /click GROUP:CHILD OPTION: a widget's menu option is clicked
+				MenuOptionClicked click = new MenuOptionClicked(new MenuEntry().setOption(w[2]).setType(MenuAction.CC_OP).setWidget(widget(w[1])));
+				eventBus.post(click);
+				log.info("clicked {} {}{}", w[2], w[1], click.isConsumed() ? " (consumed)" : "");
+				logScroll();
+				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
+		}
+	}
+
+	private void logScroll()
+	{
+		for (Widget w : client.getWidgets())
+		{
+			if (w.getScrollHeight() > 0)
+			{
+				log.info("widget {}:{} scrolled to {} of {}", w.getId() >>> 16, w.getId() & 0xffff, w.getScrollY(), w.getScrollHeight());
+			}
+		}
+	}
+
+	/** The right-clicked overlay's menu, as the client shows it in the game menu. */
+	private void overlayMenu(MouseEvent e)
+	{
+		for (Overlay overlay : overlayManager.getOverlays())
+		{
+			if (!overlay.getMenuEntries().isEmpty() && overlay.getBounds().contains(e.getPoint()))
+			{
+				JPopupMenu menu = new JPopupMenu();
+				for (OverlayMenuEntry entry : overlay.getMenuEntries())
+				{
+					JMenuItem item = new JMenuItem(entry.getOption() + " " + entry.getTarget());
+					item.addActionListener(a ->
+					{
+						log.info("overlay menu: {} {}", entry.getOption(), entry.getTarget());
+						entry.getCallback().accept(new MenuEntry().setOption(entry.getOption()).setTarget(entry.getTarget()).setType(entry.getMenuAction()));
+					});
+					menu.add(item);
+				}
+				menu.show(canvas, e.getX(), e.getY());
+				return;
+			}
 		}
 	}
 

@@ -59,7 +59,7 @@ public class UnforgeCombatMeterPlugin extends Plugin
 	@Inject private UnforgeCombatMeterConfig config;
 	@Inject private UnforgeCombatMeterOverlay overlay;
 
-	private final DamageCounterModel model = DamageCounterModel.getInstance();
+	@Inject private DamageCounterModel model;
 	private UnforgeCombatMeterPanel panel;
 	private NavigationButton button;
 

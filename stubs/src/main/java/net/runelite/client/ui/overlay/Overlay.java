@@ -5,8 +5,13 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 import lombok.Getter;
 import lombok.Setter;
+import net.runelite.api.MenuAction;
+import net.runelite.api.MenuEntry;
 import net.runelite.client.plugins.Plugin;
 
 @Getter
@@ -35,4 +40,25 @@ public abstract class Overlay
 	}
 
 	public abstract Dimension render(Graphics2D graphics);
+
+	/** Its right-click menu; the example host shows it. */
+	private final List<OverlayMenuEntry> menuEntries = new ArrayList<>();
+
+	// Written out: Lombok makes no setter where a method of that name exists.
+	public void setPriority(float priority)
+	{
+		this.priority = priority;
+	}
+
+	public void setPriority(OverlayPriority priority)
+	{
+		setPriority(priority.getPriority());
+	}
+
+	public OverlayMenuEntry addMenuEntry(MenuAction action, String option, String target, Consumer<MenuEntry> callback)
+	{
+		OverlayMenuEntry entry = new OverlayMenuEntry(action, option, target, callback);
+		menuEntries.add(entry);
+		return entry;
+	}
 }

@@ -1,0 +1,17 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.client.ui.overlay;
+
+import java.util.function.Consumer;
+import lombok.Value;
+import net.runelite.api.MenuAction;
+import net.runelite.api.MenuEntry;
+
+/** An entry of an overlay's right-click menu. */
+@Value
+public class OverlayMenuEntry
+{
+	MenuAction menuAction;
+	String option;
+	String target;
+	Consumer<MenuEntry> callback;
+}
