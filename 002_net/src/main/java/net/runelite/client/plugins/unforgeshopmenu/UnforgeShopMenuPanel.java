@@ -74,7 +74,7 @@ public class UnforgeShopMenuPanel extends PluginPanel
 		if (shops.isEmpty())
 		{
 			// Shown only when the config yields no shop names.
-			JLabel empty = new JLabel("<html><col=9a8b76>Ei konfiguroituja kauppoja.</col></html>");
+			JLabel empty = new JLabel("<html><font color='#9a8b76'>Ei konfiguroituja kauppoja.</font></html>");
 			empty.setFont(empty.getFont().deriveFont(10f));
 			empty.setAlignmentX(LEFT_ALIGNMENT);
 			shopList.add(empty);
