@@ -70,16 +70,11 @@ public class Widget
 	private Object[] onScrollWheelListener;
 	private int scrollY;
 	private int scrollHeight;
-	private final List<Widget> staticChildren = new ArrayList<>();
+	private Widget[] staticChildren = new Widget[0];
 
 	public void setOnScrollWheelListener(Object... args)
 	{
 		onScrollWheelListener = args;
-	}
-
-	public Widget[] getStaticChildren()
-	{
-		return staticChildren.toArray(new Widget[0]);
 	}
 
 	/** Hidden by its own flag; the stand-in has no parents to hide it. */
