@@ -49,9 +49,10 @@ public class UnforgeGearPluginTest
 		assertArrayEquals(new Object[]{49, "gearequip 2 4151"}, host.client.getScriptCalls().get(0));
 		assertArrayEquals(new Object[]{49, "meleestyle defensive"}, host.client.getScriptCalls().get(1));
 
-		// Logged out, the panel empties and commands are dropped.
+		// The login screen refreshes the panel too; logged out, commands are dropped.
+		host.client.getItemContainer(93).getItems()[1] = new Item(-1, 0);
+		host.client.getItemContainer(93).getItems()[2] = new Item(-1, 0);
 		host.client.setGameState(GameState.LOGIN_SCREEN);
-		host.client.setItemContainer(new ItemContainer(93));
 		settle(host);
 		assertTrue(labels(panel).contains("Inventaario on tyhjä."));
 		buttons(panel, "Tarkka  ·  Hyökkäys XP").get(0).doClick();
