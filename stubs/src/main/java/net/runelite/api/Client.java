@@ -155,7 +155,7 @@ public class Client
 		return menu.toArray(new MenuEntry[0]);
 	}
 
-	/** Records the call, as the engine would run the script, then posts ScriptPostFired. */
+	/** Posts ScriptPreFired, records the call as the engine would run the script, then posts ScriptPostFired. */
 	public void runScript(Object... args)
 	{
 		// The string arguments go on the object stack, where ScriptPreFired subscribers may
