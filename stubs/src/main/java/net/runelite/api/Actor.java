@@ -17,4 +17,6 @@ public class Actor
 	/** Which way it faces, in 2048 units a turn. */
 	private int currentOrientation;
 	private Shape convexHull;
+	/** Whom the actor is attacking or talking to. */
+	private Actor interacting;
 }

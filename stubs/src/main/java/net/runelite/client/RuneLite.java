@@ -77,6 +77,7 @@ public class RuneLite
 		ClientUI ui = injector.getInstance(ClientUI.class);
 		EventBus eventBus = injector.getInstance(EventBus.class);
 		ClientThread clientThread = injector.getInstance(ClientThread.class);
+		Client client = injector.getInstance(Client.class);
 		SwingUtilities.invokeAndWait(() ->
 		{
 			ui.open();
@@ -85,13 +86,13 @@ public class RuneLite
 		});
 
 		int[] ticks = {0};
-		Client client = injector.getInstance(Client.class);
 		new Timer(CLIENT_TICK_MS, e ->
 		{
 			client.setGameCycle(client.getGameCycle() + 1);
 			eventBus.post(new ClientTick());
 			if (++ticks[0] % CLIENT_TICKS_PER_GAME_TICK == 0)
 			{
+				client.setTickCount(client.getTickCount() + 1);
 				eventBus.post(new GameTick());
 			}
 			clientThread.drain();

@@ -4,6 +4,7 @@ package net.runelite.api.events;
 import lombok.Data;
 import net.runelite.api.MenuAction;
 import net.runelite.api.MenuEntry;
+import net.runelite.api.widgets.Widget;
 
 /** A menu entry was clicked; a consumed click does not run the entry's own action. */
 @Data
@@ -40,6 +41,11 @@ public class MenuOptionClicked
 	public int getItemId()
 	{
 		return menuEntry.getItemId();
+	}
+
+	public Widget getWidget()
+	{
+		return menuEntry.getWidget();
 	}
 
 	public void consume()

@@ -4,6 +4,7 @@ package net.runelite.api.events;
 import lombok.Value;
 import net.runelite.api.ScriptEvent;
 
+/** Posted before a script runs; its string arguments are on {@code Client.getObjectStack()}. */
 @Value
 public class ScriptPreFired
 {

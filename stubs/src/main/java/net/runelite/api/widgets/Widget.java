@@ -5,6 +5,7 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
+import net.runelite.api.Point;
 
 @Data
 public class Widget
@@ -64,6 +65,19 @@ public class Widget
 		bounds = new Rectangle(originalX, originalY, originalWidth, originalHeight);
 	}
 
+	private boolean hasListener;
+	private boolean noScrollThrough;
+	private Object[] onScrollWheelListener;
+	private int scrollY;
+	private int scrollHeight;
+	private Widget[] staticChildren = new Widget[0];
+
+	public void setOnScrollWheelListener(Object... args)
+	{
+		onScrollWheelListener = args;
+	}
+
+
 	/** Where the widget is drawn on the canvas. */
 	public net.runelite.api.Point getCanvasLocation()
 	{
@@ -74,5 +88,10 @@ public class Widget
 	public boolean isSelfHidden()
 	{
 		return hidden;
+	}
+
+	public int getRelativeY()
+	{
+		return bounds.y;
 	}
 }

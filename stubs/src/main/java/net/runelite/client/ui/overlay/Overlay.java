@@ -7,8 +7,11 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import lombok.Getter;
 import lombok.Setter;
+import net.runelite.api.MenuAction;
+import net.runelite.api.MenuEntry;
 import net.runelite.client.plugins.Plugin;
 
 @Getter
@@ -41,4 +44,22 @@ public abstract class Overlay
 	private boolean renderOnLoginScreen;
 	/** The entries the overlay adds to the menu when right-clicked. */
 	private final List<OverlayMenuEntry> menuEntries = new ArrayList<>();
+
+	// Written out: Lombok makes no setter where a method of that name exists.
+	public void setPriority(float priority)
+	{
+		this.priority = priority;
+	}
+
+	public void setPriority(OverlayPriority priority)
+	{
+		setPriority(priority.getPriority());
+	}
+
+	public OverlayMenuEntry addMenuEntry(MenuAction action, String option, String target, Consumer<MenuEntry> callback)
+	{
+		OverlayMenuEntry entry = new OverlayMenuEntry(action, option, target, callback);
+		menuEntries.add(entry);
+		return entry;
+	}
 }

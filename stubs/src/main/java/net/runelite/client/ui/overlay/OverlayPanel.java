@@ -3,17 +3,19 @@ package net.runelite.client.ui.overlay;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import lombok.Getter;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.ui.overlay.components.PanelComponent;
 
-/** An overlay that draws its panel's children, which are cleared after each frame. */
-public class OverlayPanel extends Overlay
+/** An overlay drawn as a panel of lines; the lines are cleared after each frame. */
+public abstract class OverlayPanel extends Overlay
 {
+	@Getter
 	protected final PanelComponent panelComponent = new PanelComponent();
 
 	protected OverlayPanel()
 	{
-		super();
+		this(null);
 	}
 
 	protected OverlayPanel(Plugin plugin)

@@ -2,39 +2,46 @@
 package net.runelite.client.ui.overlay.components;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import lombok.Builder;
-import lombok.Getter;
 
-/** A line with a text on the left and one on the right. */
-@Getter
+/** Text on the left and on the right of one line. */
 @Builder
 public class LineComponent implements LayoutableRenderableEntity
 {
-	private String left;
-	private String right;
+	private static final int GAP = 8;
+
 	@Builder.Default
-	private Color leftColor = Color.WHITE;
+	private final String left = "";
 	@Builder.Default
-	private Color rightColor = Color.WHITE;
+	private final String right = "";
+	@Builder.Default
+	private final Color leftColor = Color.WHITE;
+	@Builder.Default
+	private final Color rightColor = Color.WHITE;
 
 	@Override
-	public Dimension render(Graphics2D graphics)
+	public int getWidth(FontMetrics metrics)
+	{
+		return metrics.stringWidth(left) + GAP + metrics.stringWidth(right);
+	}
+
+	@Override
+	public int render(Graphics2D graphics, int x, int y, int width)
 	{
 		FontMetrics metrics = graphics.getFontMetrics();
-		int baseline = metrics.getAscent();
-		if (left != null)
-		{
-			graphics.setColor(leftColor);
-			graphics.drawString(left, 0, baseline);
-		}
-		if (right != null)
-		{
-			graphics.setColor(rightColor);
-			graphics.drawString(right, PanelComponent.INNER_WIDTH - metrics.stringWidth(right), baseline);
-		}
-		return new Dimension(PanelComponent.INNER_WIDTH, metrics.getHeight());
+		graphics.setColor(leftColor);
+		graphics.drawString(left, x, y);
+		graphics.setColor(rightColor);
+		graphics.drawString(right, x + width - metrics.stringWidth(right), y);
+		return metrics.getHeight();
+	}
+
+	/** Its text; the left and right parts are joined by a tab. */
+	@Override
+	public String toString()
+	{
+		return left + "\t" + right;
 	}
 }

@@ -3,45 +3,43 @@ package net.runelite.client.ui.overlay.components;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
 import java.util.List;
+import lombok.Getter;
 
-/** A box with its children stacked one under the other. */
-public class PanelComponent implements LayoutableRenderableEntity
+/** Its children one under another on a translucent background, at least 129 px wide. */
+public class PanelComponent
 {
-	static final int WIDTH = 129;
-	static final int PADDING = 4;
-	/** The room a child has across. */
-	static final int INNER_WIDTH = WIDTH - 2 * PADDING;
-
+	private static final int WIDTH = 129;
+	private static final int BORDER = 4;
 	private static final Color BACKGROUND = new Color(70, 61, 50, 156);
 
+	@Getter
 	private final List<LayoutableRenderableEntity> children = new ArrayList<>();
+	/** The text of each line drawn in the last frame. */
+	@Getter
+	private final List<String> drawn = new ArrayList<>();
 
-	public List<LayoutableRenderableEntity> getChildren()
-	{
-		return children;
-	}
-
-	@Override
 	public Dimension render(Graphics2D graphics)
 	{
-		int height = PADDING;
+		FontMetrics metrics = graphics.getFontMetrics();
+		int width = WIDTH - 2 * BORDER;
 		for (LayoutableRenderableEntity child : children)
 		{
-			Graphics2D g = (Graphics2D) graphics.create();
-			g.translate(PADDING, height);
-			Dimension size = child.render(g);
-			g.dispose();
-			height += size.height + 1;
+			width = Math.max(width, child.getWidth(metrics));
 		}
-		height += PADDING;
-		Graphics2D g = (Graphics2D) graphics.create();
-		g.setComposite(java.awt.AlphaComposite.DstOver);
-		g.setColor(BACKGROUND);
-		g.fillRect(0, 0, WIDTH, height);
-		g.dispose();
-		return new Dimension(WIDTH, height);
+		int height = children.size() * (metrics.getHeight() + 1) + 2 * BORDER;
+		graphics.setColor(BACKGROUND);
+		graphics.fillRect(0, 0, width + 2 * BORDER, height);
+		int y = BORDER;
+		drawn.clear();
+		for (LayoutableRenderableEntity child : children)
+		{
+			drawn.add(child.toString());
+			y += child.render(graphics, BORDER, y + metrics.getAscent(), width) + 1;
+		}
+		return new Dimension(width + 2 * BORDER, height);
 	}
 }

@@ -2,27 +2,38 @@
 package net.runelite.client.ui.overlay.components;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import lombok.Builder;
-import lombok.Getter;
 
-/** A centred title line. */
-@Getter
+/** A centred line of text. */
 @Builder
 public class TitleComponent implements LayoutableRenderableEntity
 {
-	private String text;
 	@Builder.Default
-	private Color color = Color.WHITE;
+	private final String text = "";
+	@Builder.Default
+	private final Color color = Color.WHITE;
 
 	@Override
-	public Dimension render(Graphics2D graphics)
+	public int getWidth(FontMetrics metrics)
+	{
+		return metrics.stringWidth(text);
+	}
+
+	@Override
+	public int render(Graphics2D graphics, int x, int y, int width)
 	{
 		FontMetrics metrics = graphics.getFontMetrics();
 		graphics.setColor(color);
-		graphics.drawString(text, (PanelComponent.INNER_WIDTH - metrics.stringWidth(text)) / 2, metrics.getAscent());
-		return new Dimension(PanelComponent.INNER_WIDTH, metrics.getHeight());
+		graphics.drawString(text, x + (width - metrics.stringWidth(text)) / 2, y);
+		return metrics.getHeight();
+	}
+
+	/** Its text. */
+	@Override
+	public String toString()
+	{
+		return text;
 	}
 }
