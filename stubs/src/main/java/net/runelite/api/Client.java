@@ -14,6 +14,7 @@ import lombok.extern.slf4j.Slf4j;
 import net.runelite.api.events.ChatMessage;
 import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.ScriptPostFired;
+import net.runelite.api.events.WidgetClosed;
 import net.runelite.api.widgets.Widget;
 import net.runelite.api.widgets.WidgetInfo;
 import net.runelite.client.eventbus.EventBus;
@@ -44,7 +45,7 @@ public class Client
 	@Setter
 	private int baseY;
 	@Getter
-	private final List<MenuEntry> menu = new ArrayList<>();
+	private final Menu menu = new Menu();
 	/** Each script call: the script id followed by its arguments. */
 	@Getter
 	private final List<Object[]> scriptCalls = new ArrayList<>();
@@ -165,5 +166,32 @@ public class Client
 		messages.add(node);
 		log.info("chat {} {}: {}", type, name, message);
 		eventBus.post(new ChatMessage(node));
+	}
+
+	@Getter
+	@Setter
+	private int canvasWidth = 765;
+	@Getter
+	@Setter
+	private int canvasHeight = 503;
+	/** Where the mouse is on the canvas; null before it has been there. */
+	@Getter
+	@Setter
+	private Point mouseCanvasPosition;
+	@Getter
+	@Setter
+	private boolean menuOpen;
+
+	/** A script call to build and run, e.g. script 49 running a {@code ::} command. */
+	public ScriptEventBuilder createScriptEventBuilder(Object... args)
+	{
+		return new ScriptEventBuilder(this, args);
+	}
+
+	/** The host's side: the interface of that group is closed, its widgets are gone. */
+	public void closeInterface(int groupId)
+	{
+		widgets.keySet().removeIf(id -> id >>> 16 == groupId);
+		eventBus.post(new WidgetClosed(groupId));
 	}
 }

@@ -12,7 +12,8 @@ public enum MenuAction
 	GAME_OBJECT_SECOND_OPTION(4),
 	NPC_FIRST_OPTION(9),
 	NPC_SECOND_OPTION(10),
-	CC_OP(57);
+	CC_OP(57),
+	RUNELITE(1500);
 
 	private final int id;
 }

@@ -1,7 +1,9 @@
 // Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
 package net.runelite.api;
 
+import java.util.function.Consumer;
 import lombok.Data;
+import net.runelite.api.widgets.Widget;
 import lombok.experimental.Accessors;
 
 @Data
@@ -17,4 +19,14 @@ public class MenuEntry
 	private boolean deprioritized;
 	private int worldViewId = -1;
 	private NPC npc;
+	/** The widget the entry is on, e.g. an item in the inventory. */
+	private Widget widget;
+	private Consumer<MenuEntry> onClick;
+
+	/** What runs when the entry is picked. */
+	public MenuEntry onClick(Consumer<MenuEntry> onClick)
+	{
+		this.onClick = onClick;
+		return this;
+	}
 }

@@ -5,6 +5,7 @@ import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.List;
 import lombok.Data;
+import lombok.ToString;
 
 @Data
 public class Widget
@@ -58,9 +59,132 @@ public class Widget
 		return bounds.height;
 	}
 
-	/** Lays the widget out again from its original position and size. */
+	/**
+	 * Lays the widget out again from its original position and size, by its position and size
+	 * modes, inside its parent (a widget without a parent is placed as given).
+	 */
 	public void revalidate()
 	{
-		bounds = new Rectangle(originalX, originalY, originalWidth, originalHeight);
+		int pw = parent == null ? 0 : parent.getWidth();
+		int ph = parent == null ? 0 : parent.getHeight();
+		int w = size(widthMode, originalWidth, pw);
+		int h = size(heightMode, originalHeight, ph);
+		bounds = new Rectangle(position(xPositionMode, originalX, pw, w), position(yPositionMode, originalY, ph, h), w, h);
+	}
+
+	@ToString.Exclude
+	private Widget parent;
+	private int index;
+	private int contentType;
+	private int widthMode;
+	private int heightMode;
+	private int scrollHeight;
+	private int scrollY;
+	private final List<Widget> staticChildren = new ArrayList<>();
+	private final List<Widget> nestedChildren = new ArrayList<>();
+
+	/** A widget is itself alone, as the engine's are. */
+	@Override
+	public boolean equals(Object o)
+	{
+		return this == o;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return System.identityHashCode(this);
+	}
+
+	/** Where it is on the canvas: inside its parent, less the parent's scroll. */
+	public Rectangle getBounds()
+	{
+		if (parent == null)
+		{
+			return bounds;
+		}
+		Rectangle p = parent.getBounds();
+		return new Rectangle(p.x + bounds.x, p.y + bounds.y - parent.getScrollY(), bounds.width, bounds.height);
+	}
+
+	public boolean isSelfHidden()
+	{
+		return hidden;
+	}
+
+	public Widget[] getStaticChildren()
+	{
+		return staticChildren.toArray(new Widget[0]);
+	}
+
+	public Widget[] getNestedChildren()
+	{
+		return nestedChildren.toArray(new Widget[0]);
+	}
+
+	/** The dynamic child at that index, or null. */
+	public Widget getChild(int index)
+	{
+		return index >= 0 && index < dynamicChildren.size() ? dynamicChildren.get(index) : null;
+	}
+
+	/** The host's side: makes this widget a static (or nested) child of {@code parent}. */
+	public void attach(Widget parent, boolean nested)
+	{
+		this.parent = parent;
+		(nested ? parent.nestedChildren : parent.staticChildren).add(this);
+		revalidate();
+	}
+
+	/** Lays the dynamic children out again after a scroll change; here their places hold. */
+	public void revalidateScroll()
+	{
+	}
+
+	/**
+	 * The engine's side: lays the visible dynamic children (items of 36x32) out in a grid of that
+	 * many columns and pitch, and sets the scroll height to the rows.
+	 */
+	public void gridChildren(int columns, int pitchX, int pitchY)
+	{
+		int i = 0;
+		for (Widget child : dynamicChildren)
+		{
+			if (child.isHidden())
+			{
+				continue;
+			}
+			child.setOriginalX(i % columns * pitchX);
+			child.setOriginalY(i / columns * pitchY);
+			child.setOriginalWidth(36);
+			child.setOriginalHeight(32);
+			child.revalidate();
+			i++;
+		}
+		scrollHeight = (i + columns - 1) / columns * pitchY;
+	}
+
+	private static int size(int mode, int value, int parent)
+	{
+		return mode == 1 ? parent - value : mode == 2 ? parent * value >> 14 : value;
+	}
+
+	private static int position(int mode, int value, int parent, int self)
+	{
+		switch (mode)
+		{
+			case 1:
+				return (parent - self) / 2 + value;
+			case 2:
+				return parent - self - value;
+			case 3:
+				return parent * value >> 14;
+			case 4:
+				return (parent - self) / 2 + (parent * value >> 14);
+			case 5:
+				return parent - self - (parent * value >> 14);
+			default:
+				return value;
+		}
 	}
 }

@@ -35,8 +35,23 @@ public class ItemManager
 		return getImage(id, 1, false);
 	}
 
+	/** The item's image, one per item as the engine caches them; blank until {@link #paintArt} gives it some. */
 	public AsyncBufferedImage getImage(int id, int quantity, boolean stackable)
 	{
-		return new AsyncBufferedImage(36, 32);
+		return images.computeIfAbsent(id, k -> new AsyncBufferedImage(36, 32));
+	}
+
+	private final Map<Integer, AsyncBufferedImage> images = new ConcurrentHashMap<>();
+
+	/** The host's side: visible placeholder art for the item, a coloured square with its id. */
+	public void paintArt(int id)
+	{
+		java.awt.Graphics2D g = getImage(id).createGraphics();
+		g.setColor(java.awt.Color.getHSBColor((id * 0.618f) % 1, 0.6f, 0.9f));
+		g.fillRoundRect(3, 2, 30, 28, 8, 8);
+		g.setColor(java.awt.Color.BLACK);
+		g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 9));
+		g.drawString(String.valueOf(id), 5, 20);
+		g.dispose();
 	}
 }

@@ -33,4 +33,28 @@ public class KeyManager
 			l.keyPressed(event);
 		}
 	}
+
+	public void processKeyTyped(KeyEvent event)
+	{
+		for (java.awt.event.KeyListener l : listeners)
+		{
+			if (event.isConsumed())
+			{
+				return;
+			}
+			l.keyTyped(event);
+		}
+	}
+
+	public void processKeyReleased(KeyEvent event)
+	{
+		for (java.awt.event.KeyListener l : listeners)
+		{
+			if (event.isConsumed())
+			{
+				return;
+			}
+			l.keyReleased(event);
+		}
+	}
 }

@@ -106,6 +106,18 @@ public class ClientUI
 			{
 				keyManager.processKeyPressed(e);
 			}
+
+			@Override
+			public void keyTyped(KeyEvent e)
+			{
+				keyManager.processKeyTyped(e);
+			}
+
+			@Override
+			public void keyReleased(KeyEvent e)
+			{
+				keyManager.processKeyReleased(e);
+			}
 		});
 		MouseAdapter mouse = new MouseAdapter()
 		{
@@ -113,7 +125,11 @@ public class ClientUI
 			public void mousePressed(MouseEvent e)
 			{
 				canvas.requestFocusInWindow();
-				mouseManager.process(e, MouseListener::mousePressed);
+				MouseEvent out = mouseManager.process(e, MouseListener::mousePressed);
+				if (!out.isConsumed() && e.getButton() == MouseEvent.BUTTON3)
+				{
+					openMenu(e.getX(), e.getY());
+				}
 			}
 
 			@Override
@@ -131,17 +147,29 @@ public class ClientUI
 			@Override
 			public void mouseMoved(MouseEvent e)
 			{
+				client.setMouseCanvasPosition(new net.runelite.api.Point(e.getX(), e.getY()));
 				mouseManager.process(e, MouseListener::mouseMoved);
 			}
 
 			@Override
 			public void mouseDragged(MouseEvent e)
 			{
+				client.setMouseCanvasPosition(new net.runelite.api.Point(e.getX(), e.getY()));
 				mouseManager.process(e, MouseListener::mouseDragged);
 			}
 		};
 		canvas.addMouseListener(mouse);
 		canvas.addMouseMotionListener(mouse);
+		canvas.addComponentListener(new java.awt.event.ComponentAdapter()
+		{
+			@Override
+			public void componentResized(java.awt.event.ComponentEvent e)
+			{
+				client.setCanvasWidth(canvas.getWidth());
+				client.setCanvasHeight(canvas.getHeight());
+				eventBus.post(new net.runelite.api.events.CanvasSizeChanged());
+			}
+		});
 
 		JTextField chatLine = new JTextField();
 		chatLine.addActionListener(e ->
@@ -206,6 +234,7 @@ public class ClientUI
 
 	private void paintGame(Graphics2D g)
 	{
+		eventBus.post(new net.runelite.api.events.BeforeRender());
 		g.setColor(new Color(40, 52, 36));
 		g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		for (Widget w : client.getWidgets())
@@ -217,6 +246,7 @@ public class ClientUI
 				g.draw(r);
 				g.setColor(Color.LIGHT_GRAY);
 				g.drawString(w.getText() == null ? "" : Text.removeTags(w.getText()), r.x + 2, r.y + 12);
+				paintItems(g, w);
 			}
 		}
 
@@ -231,6 +261,11 @@ public class ClientUI
 			og.dispose();
 			if (size == null)
 			{
+				// A dynamic overlay draws in canvas coordinates, whatever it answers.
+				if (overlay.getPosition() == OverlayPosition.DYNAMIC)
+				{
+					g.drawImage(image, 0, 0, null);
+				}
 				continue;
 			}
 			Point at = overlay.getPreferredLocation();
@@ -339,10 +374,7 @@ public class ClientUI
 				break;
 			case "child":
 				// /child GROUP:CHILD ITEM: a dynamic child showing that item
-				Widget child = new Widget(-1);
-				child.setItemId(Integer.parseInt(w[2]));
-				child.setOpacity(150);
-				widget(w[1]).addDynamicChild(child);
+				child(widget(w[1]), Integer.parseInt(w[2])).setOpacity(150);
 				break;
 			case "item":
 				// /item CONTAINER ID QUANTITY [ID QUANTITY ...]
@@ -380,6 +412,12 @@ public class ClientUI
 					npc.setId(Integer.parseInt(w[5]));
 					entry.setNpc(npc);
 				}
+				// An entry on a widget names it by id (param1) and child index (param0).
+				Widget on = client.getWidget(entry.getParam1());
+				if (on != null)
+				{
+					entry.setWidget(on.getChild(entry.getParam0()) != null ? on.getChild(entry.getParam0()) : on);
+				}
 				eventBus.post(new MenuEntryAdded(entry));
 				break;
 			case "open":
@@ -391,6 +429,46 @@ public class ClientUI
 				}
 				client.getMenu().clear();
 				break;
+			case "parent":
+				// /parent GROUP:CHILD PARENT_GROUP:CHILD [nested]: the widget is a child of the other
+				widget(w[1]).attach(widget(w[2]), w.length > 3 && w[3].equals("nested"));
+				break;
+			case "grid":
+				// /grid GROUP:CHILD COLUMNS PITCH_X PITCH_Y ITEM...: the engine lays items out in a container
+				Widget container = widget(w[1]);
+				for (int i = 5; i < w.length; i++)
+				{
+					child(container, Integer.parseInt(w[i]));
+				}
+				container.gridChildren(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+				break;
+			case "close":
+				// /close GROUP: the interface is closed
+				client.closeInterface(Integer.parseInt(w[1]));
+				break;
+			case "resized":
+				// /resized true|false: the client switches between fixed and resizable mode
+				client.setResized(Boolean.parseBoolean(w[1]));
+				eventBus.post(new net.runelite.api.events.ResizeableChanged());
+				break;
+			case "config":
+				// /config GROUP KEY VALUE: a setting is changed, as in the host's settings panel
+				configManager.setConfiguration(w[1], w[2], String.join(" ", Arrays.copyOfRange(w, 3, w.length)));
+				break;
+			case "art":
+				// /art ID...: visible placeholder art for these items
+				for (int i = 1; i < w.length; i++)
+				{
+					itemManager.paintArt(Integer.parseInt(w[i]));
+				}
+				break;
+			case "placeholder":
+				// /placeholder ID REAL: item ID is the bank placeholder of item REAL
+				ItemComposition held = itemManager.getItemComposition(Integer.parseInt(w[1]));
+				held.setPlaceholderId(Integer.parseInt(w[2]));
+				held.setPlaceholderTemplateId(14401);
+				itemManager.addItem(held);
+				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
 		}
@@ -400,5 +478,86 @@ public class ClientUI
 	{
 		String[] parts = id.split(":");
 		return client.widget(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
+	}
+
+	@Inject
+	private net.runelite.client.config.ConfigManager configManager;
+
+	/** A new dynamic child of the widget showing that item: it has the widget's id and its index. */
+	private Widget child(Widget parent, int itemId)
+	{
+		Widget child = new Widget(parent.getId());
+		child.setIndex(parent.getDynamicChildren().length);
+		child.setItemId(itemId);
+		child.setParent(parent);
+		parent.addDynamicChild(child);
+		return child;
+	}
+
+	/** The items a widget's dynamic children show, inside its bounds. */
+	private void paintItems(Graphics2D g, Widget w)
+	{
+		java.awt.Shape clip = g.getClip();
+		g.clip(w.getBounds());
+		for (Widget child : w.getDynamicChildren())
+		{
+			Rectangle r = child.getBounds();
+			if (!child.isHidden() && child.getItemId() > 0 && r.width > 0)
+			{
+				g.drawImage(itemManager.getImage(child.getItemId()), r.x, r.y, null);
+				g.setColor(new Color(90, 80, 60));
+				g.draw(r);
+			}
+		}
+		g.setClip(clip);
+	}
+
+	/** The game's menu, opened by a right click the plugins let through: picking an entry runs it. */
+	private void openMenu(int x, int y)
+	{
+		client.setMenuOpen(true);
+		eventBus.post(new MenuOpened(client.getMenuEntries()));
+		javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+		MenuEntry[] entries = client.getMenuEntries();
+		for (int i = entries.length - 1; i >= 0; i--)
+		{
+			MenuEntry e = entries[i];
+			log.info("menu: {} {} ({} {})", e.getOption(), e.getTarget(), e.getType(), e.getIdentifier());
+			javax.swing.JMenuItem item = new javax.swing.JMenuItem(Text.removeTags(e.getOption() + " " + e.getTarget()));
+			item.addActionListener(a ->
+			{
+				log.info("menu picked: {} {}", e.getOption(), Text.removeTags(e.getTarget()));
+				if (e.getOnClick() != null)
+				{
+					e.getOnClick().accept(e);
+				}
+			});
+			popup.add(item);
+		}
+		popup.addPopupMenuListener(new javax.swing.event.PopupMenuListener()
+		{
+			@Override
+			public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent e)
+			{
+			}
+
+			@Override
+			public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent e)
+			{
+				client.setMenuOpen(false);
+				client.getMenu().clear();
+			}
+
+			@Override
+			public void popupMenuCanceled(javax.swing.event.PopupMenuEvent e)
+			{
+			}
+		});
+		if (entries.length == 0)
+		{
+			client.setMenuOpen(false);
+			return;
+		}
+		popup.show(canvas, x, y);
 	}
 }

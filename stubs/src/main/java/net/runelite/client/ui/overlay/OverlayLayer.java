@@ -4,5 +4,6 @@ package net.runelite.client.ui.overlay;
 /** Drawn in this order. */
 public enum OverlayLayer
 {
-	ABOVE_WIDGETS
+	ABOVE_WIDGETS,
+	ALWAYS_ON_TOP
 }

@@ -1,0 +1,6 @@
+// Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
+package net.runelite.api.events;
+
+public class BeforeRender
+{
+}
