@@ -469,6 +469,31 @@ public class ClientUI
 				held.setPlaceholderTemplateId(14401);
 				itemManager.addItem(held);
 				break;
+			case "plugin":
+				// /plugin CLASS on|off: the user switches a plugin on or off
+				for (net.runelite.client.plugins.Plugin p : pluginManager.getPlugins())
+				{
+					if (p.getClass().getSimpleName().equals(w[1]))
+					{
+						try
+						{
+							pluginManager.setPluginEnabled(p, w[2].equals("on"));
+							if (w[2].equals("on"))
+							{
+								pluginManager.startPlugin(p);
+							}
+							else
+							{
+								pluginManager.stopPlugin(p);
+							}
+						}
+						catch (net.runelite.client.plugins.PluginInstantiationException e)
+						{
+							log.warn("unable to switch {}", w[1], e);
+						}
+					}
+				}
+				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
 		}
@@ -482,6 +507,8 @@ public class ClientUI
 
 	@Inject
 	private net.runelite.client.config.ConfigManager configManager;
+	@Inject
+	private net.runelite.client.plugins.PluginManager pluginManager;
 
 	/** A new dynamic child of the widget showing that item: it has the widget's id and its index. */
 	private Widget child(Widget parent, int itemId)

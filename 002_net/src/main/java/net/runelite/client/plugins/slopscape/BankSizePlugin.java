@@ -285,7 +285,7 @@ public class BankSizePlugin extends Plugin
 		}
 		if (columns == VANILLA_COLUMNS && height == bank0.height)
 		{
-			restore(true); // back to the recorded vanilla
+			reset(true); // back to the recorded vanilla; the next growth records it afresh
 			return;
 		}
 
