@@ -16,6 +16,7 @@ import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.ItemContainerChanged;
 import net.runelite.api.events.ScriptPostFired;
 import net.runelite.api.events.ScriptPreFired;
+import net.runelite.api.events.WidgetClosed;
 import net.runelite.api.widgets.Widget;
 import net.runelite.api.widgets.WidgetInfo;
 import net.runelite.client.eventbus.EventBus;
@@ -47,7 +48,7 @@ public class Client
 	@Setter
 	private int baseY;
 	@Getter
-	private final List<MenuEntry> menu = new ArrayList<>();
+	private final Menu menu = new Menu();
 	/** Each script call: the script id followed by its arguments. */
 	@Getter
 	private final List<Object[]> scriptCalls = new ArrayList<>();
@@ -346,5 +347,12 @@ public class Client
 	public void refreshChat()
 	{
 		chatRefreshes++;
+	}
+
+	/** The host's side: the interface of that group is closed, its widgets are gone. */
+	public void closeInterface(int groupId)
+	{
+		widgets.keySet().removeIf(id -> id >>> 16 == groupId);
+		eventBus.post(new WidgetClosed(groupId));
 	}
 }

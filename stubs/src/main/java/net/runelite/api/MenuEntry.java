@@ -1,6 +1,7 @@
 // Stand-in for the host client API: a plain, state-holding replacement so the plugins run (see README).
 package net.runelite.api;
 
+import java.util.function.Consumer;
 import lombok.Data;
 import lombok.experimental.Accessors;
 import net.runelite.api.widgets.Widget;
@@ -19,5 +20,14 @@ public class MenuEntry
 	private int worldViewId = -1;
 	private NPC npc;
 	private int itemId = -1;
+	/** The widget the entry is on, e.g. an item in the inventory. */
 	private Widget widget;
+	private Consumer<MenuEntry> onClick;
+
+	/** What runs when the entry is picked. */
+	public MenuEntry onClick(Consumer<MenuEntry> onClick)
+	{
+		this.onClick = onClick;
+		return this;
+	}
 }

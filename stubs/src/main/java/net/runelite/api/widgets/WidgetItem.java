@@ -4,13 +4,13 @@ package net.runelite.api.widgets;
 import java.awt.Rectangle;
 import lombok.Value;
 
-/** An item shown in an inventory or bank slot, with the slot's place on the canvas. */
+/** An item shown by a widget (an inventory, bank or worn slot), with its place on the canvas. */
 @Value
 public class WidgetItem
 {
 	int id;
 	int quantity;
 	Rectangle canvasBounds;
-	/** The item's widget: the container widget's id, the slot's item. */
+	/** The item's widget. */
 	Widget widget;
 }

@@ -145,6 +145,18 @@ public class ClientUI
 			{
 				keyManager.processKeyPressed(e);
 			}
+
+			@Override
+			public void keyTyped(KeyEvent e)
+			{
+				keyManager.processKeyTyped(e);
+			}
+
+			@Override
+			public void keyReleased(KeyEvent e)
+			{
+				keyManager.processKeyReleased(e);
+			}
 		});
 		MouseAdapter mouse = new MouseAdapter()
 		{
@@ -152,9 +164,14 @@ public class ClientUI
 			public void mousePressed(MouseEvent e)
 			{
 				canvas.requestFocusInWindow();
-				if (mouseManager.process(e, MouseListener::mousePressed).isConsumed())
+				MouseEvent out = mouseManager.process(e, MouseListener::mousePressed);
+				if (out.isConsumed())
 				{
 					log.info("click at {},{} taken by a plugin", e.getX(), e.getY());
+				}
+				else if (e.getButton() == MouseEvent.BUTTON3)
+				{
+					openMenu(e.getX(), e.getY());
 				}
 			}
 
@@ -181,12 +198,23 @@ public class ClientUI
 			@Override
 			public void mouseDragged(MouseEvent e)
 			{
+				client.setMouseCanvasPosition(new net.runelite.api.Point(e.getX(), e.getY()));
 				mouseManager.process(e, MouseListener::mouseDragged);
 			}
 		};
 		canvas.addMouseListener(mouse);
 		canvas.addMouseMotionListener(mouse);
 		hostMouse();
+		canvas.addComponentListener(new java.awt.event.ComponentAdapter()
+		{
+			@Override
+			public void componentResized(java.awt.event.ComponentEvent e)
+			{
+				client.setCanvasWidth(canvas.getWidth());
+				client.setCanvasHeight(canvas.getHeight());
+				eventBus.post(new net.runelite.api.events.CanvasSizeChanged());
+			}
+		});
 
 		JTextField chatLine = new JTextField();
 		chatLine.addActionListener(e ->
@@ -277,6 +305,7 @@ public class ClientUI
 				{
 					g.drawString("scroll " + w.getScrollY() + " of " + w.getScrollHeight(), r.x + 2, r.y + 26);
 				}
+				paintItems(g, w);
 			}
 		}
 		paintItems(g);
@@ -439,10 +468,7 @@ public class ClientUI
 				break;
 			case "child":
 				// /child GROUP:CHILD ITEM: a dynamic child showing that item
-				Widget child = new Widget(-1);
-				child.setItemId(Integer.parseInt(w[2]));
-				child.setOpacity(150);
-				widget(w[1]).addDynamicChild(child);
+				child(widget(w[1]), Integer.parseInt(w[2])).setOpacity(150);
 				break;
 			case "item":
 				// /item CONTAINER ID QUANTITY [ID QUANTITY ...]
@@ -489,6 +515,12 @@ public class ClientUI
 				if (w.length > option)
 				{
 					entry.setOption(String.join(" ", Arrays.copyOfRange(w, option, w.length)));
+				}
+				// An entry on a widget names it by id (param1) and child index (param0).
+				Widget on = client.getWidget(entry.getParam1());
+				if (on != null)
+				{
+					entry.setWidget(on.getChild(entry.getParam0()) != null ? on.getChild(entry.getParam0()) : on);
 				}
 				eventBus.post(new MenuEntryAdded(entry));
 				break;
@@ -677,6 +709,71 @@ public class ClientUI
 				eventBus.post(click);
 				log.info("clicked {} {}{}", w[2], w[1], click.isConsumed() ? " (consumed)" : "");
 				logScroll();
+				break;
+			case "parent":
+				// /parent GROUP:CHILD PARENT_GROUP:CHILD [nested]: the widget is a child of the other
+				widget(w[1]).attach(widget(w[2]), w.length > 3 && w[3].equals("nested"));
+				break;
+			case "grid":
+				// /grid GROUP:CHILD COLUMNS PITCH_X PITCH_Y ITEM...: the engine lays items out in a container
+				Widget container = widget(w[1]);
+				for (int i = 5; i < w.length; i++)
+				{
+					child(container, Integer.parseInt(w[i]));
+				}
+				container.gridChildren(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+				break;
+			case "close":
+				// /close GROUP: the interface is closed
+				client.closeInterface(Integer.parseInt(w[1]));
+				break;
+			case "resized":
+				// /resized true|false: the client switches between fixed and resizable mode
+				client.setResized(Boolean.parseBoolean(w[1]));
+				eventBus.post(new net.runelite.api.events.ResizeableChanged());
+				break;
+			case "config":
+				// /config GROUP KEY VALUE: a setting is changed, as in the host's settings panel
+				configManager.setConfiguration(w[1], w[2], String.join(" ", Arrays.copyOfRange(w, 3, w.length)));
+				break;
+			case "art":
+				// /art ID...: visible placeholder art for these items
+				for (int i = 1; i < w.length; i++)
+				{
+					itemManager.paintArt(Integer.parseInt(w[i]));
+				}
+				break;
+			case "placeholder":
+				// /placeholder ID REAL: item ID is the bank placeholder of item REAL
+				ItemComposition held = itemManager.getItemComposition(Integer.parseInt(w[1]));
+				held.setPlaceholderId(Integer.parseInt(w[2]));
+				held.setPlaceholderTemplateId(14401);
+				itemManager.addItem(held);
+				break;
+			case "plugin":
+				// /plugin CLASS on|off: the user switches a plugin on or off
+				for (net.runelite.client.plugins.Plugin p : pluginManager.getPlugins())
+				{
+					if (p.getClass().getSimpleName().equals(w[1]))
+					{
+						try
+						{
+							pluginManager.setPluginEnabled(p, w[2].equals("on"));
+							if (w[2].equals("on"))
+							{
+								pluginManager.startPlugin(p);
+							}
+							else
+							{
+								pluginManager.stopPlugin(p);
+							}
+						}
+						catch (net.runelite.client.plugins.PluginInstantiationException e)
+						{
+							log.warn("unable to switch {}", w[1], e);
+						}
+					}
+				}
 				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
@@ -909,5 +1006,88 @@ public class ClientUI
 			y += 10;
 		}
 		tooltipManager.clear();
+	}
+
+	@Inject
+	private net.runelite.client.config.ConfigManager configManager;
+	@Inject
+	private net.runelite.client.plugins.PluginManager pluginManager;
+
+	/** A new dynamic child of the widget showing that item: it has the widget's id and its index. */
+	private Widget child(Widget parent, int itemId)
+	{
+		Widget child = new Widget(parent.getId());
+		child.setIndex(parent.getDynamicChildren().length);
+		child.setItemId(itemId);
+		child.setParent(parent);
+		parent.addDynamicChild(child);
+		return child;
+	}
+
+	/** The items a widget's dynamic children show, inside its bounds. */
+	private void paintItems(Graphics2D g, Widget w)
+	{
+		java.awt.Shape clip = g.getClip();
+		g.clip(w.getBounds());
+		for (Widget child : w.getDynamicChildren())
+		{
+			Rectangle r = child.getBounds();
+			if (!child.isHidden() && child.getItemId() > 0 && r.width > 0)
+			{
+				g.drawImage(itemManager.getImage(child.getItemId()), r.x, r.y, null);
+				g.setColor(new Color(90, 80, 60));
+				g.draw(r);
+			}
+		}
+		g.setClip(clip);
+	}
+
+	/** The game's menu, opened by a right click the plugins let through: picking an entry runs it. */
+	private void openMenu(int x, int y)
+	{
+		client.setMenuOpen(true);
+		eventBus.post(new MenuOpened(client.getMenuEntries()));
+		javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+		MenuEntry[] entries = client.getMenuEntries();
+		for (int i = entries.length - 1; i >= 0; i--)
+		{
+			MenuEntry e = entries[i];
+			log.info("menu: {} {} ({} {})", e.getOption(), e.getTarget(), e.getType(), e.getIdentifier());
+			javax.swing.JMenuItem item = new javax.swing.JMenuItem(Text.removeTags(e.getOption() + " " + e.getTarget()));
+			item.addActionListener(a ->
+			{
+				log.info("menu picked: {} {}", e.getOption(), Text.removeTags(e.getTarget()));
+				if (e.getOnClick() != null)
+				{
+					e.getOnClick().accept(e);
+				}
+			});
+			popup.add(item);
+		}
+		popup.addPopupMenuListener(new javax.swing.event.PopupMenuListener()
+		{
+			@Override
+			public void popupMenuWillBecomeVisible(javax.swing.event.PopupMenuEvent e)
+			{
+			}
+
+			@Override
+			public void popupMenuWillBecomeInvisible(javax.swing.event.PopupMenuEvent e)
+			{
+				client.setMenuOpen(false);
+				client.getMenu().clear();
+			}
+
+			@Override
+			public void popupMenuCanceled(javax.swing.event.PopupMenuEvent e)
+			{
+			}
+		});
+		if (entries.length == 0)
+		{
+			client.setMenuOpen(false);
+			return;
+		}
+		popup.show(canvas, x, y);
 	}
 }

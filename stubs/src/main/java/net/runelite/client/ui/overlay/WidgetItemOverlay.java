@@ -4,8 +4,9 @@ package net.runelite.client.ui.overlay;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import javax.inject.Inject;
@@ -15,16 +16,23 @@ import net.runelite.api.ItemContainer;
 import net.runelite.api.widgets.Widget;
 import net.runelite.api.widgets.WidgetItem;
 
-/** Draws over each item shown in the inventory and bank slots. */
+/**
+ * Calls {@link #renderItemOverlay} for each item shown by the widgets of the chosen interfaces:
+ * a widget's own item and its dynamic children's. The inventory (149:0) and bank (12:12) widgets
+ * without children show their item container's items, laid out by {@link #widgetItems}.
+ */
 public abstract class WidgetItemOverlay extends Overlay
 {
 	private static final int INVENTORY = 93;
 	private static final int BANK = 95;
+	private static final int INVENTORY_GROUP = 149;
+	private static final int BANK_GROUP = 12;
+	private static final int EQUIPMENT_GROUP = 387;
 
 	@Inject
 	private Client client;
 
-	private final Set<Integer> containers = new LinkedHashSet<>();
+	private final Set<Integer> groups = new HashSet<>();
 
 	protected WidgetItemOverlay()
 	{
@@ -32,29 +40,66 @@ public abstract class WidgetItemOverlay extends Overlay
 		setLayer(OverlayLayer.ABOVE_WIDGETS);
 	}
 
+	public abstract void renderItemOverlay(Graphics2D graphics, int itemId, WidgetItem widgetItem);
+
+	protected void showOnInterfaces(int... groupIds)
+	{
+		for (int id : groupIds)
+		{
+			groups.add(id);
+		}
+	}
+
 	protected void showOnInventory()
 	{
-		containers.add(INVENTORY);
+		groups.add(INVENTORY_GROUP);
 	}
 
 	protected void showOnBank()
 	{
-		containers.add(BANK);
+		groups.add(BANK_GROUP);
 	}
 
-	public abstract void renderItemOverlay(Graphics2D graphics, int itemId, WidgetItem widgetItem);
+	protected void showOnEquipment()
+	{
+		groups.add(EQUIPMENT_GROUP);
+	}
 
 	@Override
 	public Dimension render(Graphics2D graphics)
 	{
-		for (int container : containers)
+		for (Widget w : client.getWidgets().toArray(new Widget[0]))
 		{
-			for (WidgetItem item : widgetItems(client, container))
+			if (w.isHidden() || !groups.contains(w.getId() >>> 16))
 			{
-				renderItemOverlay(graphics, item.getId(), item);
+				continue;
+			}
+			item(graphics, w);
+			// The items a container shows: those inside its bounds.
+			Shape clip = graphics.getClip();
+			graphics.clip(w.getBounds());
+			for (Widget child : w.getDynamicChildren())
+			{
+				item(graphics, child);
+			}
+			graphics.setClip(clip);
+			if (w.getDynamicChildren().length == 0 && (w.getId() == INVENTORY_GROUP << 16 || w.getId() == (BANK_GROUP << 16 | 12)))
+			{
+				for (WidgetItem item : widgetItems(client, w.getId() == INVENTORY_GROUP << 16 ? INVENTORY : BANK))
+				{
+					renderItemOverlay(graphics, item.getId(), item);
+				}
 			}
 		}
 		return null;
+	}
+
+	private void item(Graphics2D graphics, Widget w)
+	{
+		if (!w.isHidden() && w.getItemId() > 0)
+		{
+			renderItemOverlay(graphics, w.getItemId(), new WidgetItem(w.getItemId(), w.getItemQuantity(), w.getBounds(), w));
+		}
 	}
 
 	/**
@@ -65,7 +110,7 @@ public abstract class WidgetItemOverlay extends Overlay
 	{
 		List<WidgetItem> shown = new ArrayList<>();
 		ItemContainer container = client.getItemContainer(containerId);
-		Widget widget = containerId == BANK ? client.getWidget(12, 12) : client.getWidget(149, 0);
+		Widget widget = containerId == BANK ? client.getWidget(BANK_GROUP, 12) : client.getWidget(INVENTORY_GROUP, 0);
 		if (container == null || widget == null || widget.isHidden())
 		{
 			return shown;
