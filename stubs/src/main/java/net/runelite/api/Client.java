@@ -194,4 +194,35 @@ public class Client
 		widgets.keySet().removeIf(id -> id >>> 16 == groupId);
 		eventBus.post(new WidgetClosed(groupId));
 	}
+
+	private final Map<Integer, ChatLineBuffer> chatLineMap = new HashMap<>();
+	/** The running script's stacks, as a script callback sees them; the tests fill them. */
+	@Getter
+	private final Object[] objectStack = new Object[1000];
+	@Getter
+	@Setter
+	private int objectStackSize;
+	@Getter
+	private final int[] intStack = new int[1000];
+	@Getter
+	@Setter
+	private int intStackSize;
+	@Getter
+	private int chatRefreshes;
+
+	/** The chat lines by chat type; every type's buffer holds the client's chat lines. */
+	public Map<Integer, ChatLineBuffer> getChatLineMap()
+	{
+		for (ChatMessageType type : ChatMessageType.values())
+		{
+			chatLineMap.computeIfAbsent(type.getType(), t -> new ChatLineBuffer(messages));
+		}
+		return chatLineMap;
+	}
+
+	/** The engine redraws the chat box; the window draws it each frame anyway. */
+	public void refreshChat()
+	{
+		chatRefreshes++;
+	}
 }

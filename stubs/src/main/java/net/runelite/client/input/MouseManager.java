@@ -41,4 +41,30 @@ public class MouseManager
 		}
 		return event;
 	}
+
+	private final List<MouseWheelListener> wheelListeners = new CopyOnWriteArrayList<>();
+
+	public void registerMouseWheelListener(int position, MouseWheelListener listener)
+	{
+		wheelListeners.add(Math.min(position, wheelListeners.size()), listener);
+	}
+
+	public void unregisterMouseWheelListener(MouseWheelListener listener)
+	{
+		wheelListeners.remove(listener);
+	}
+
+	/** Gives a wheel event to the wheel listeners in order, stopping at a consumed event. */
+	public java.awt.event.MouseWheelEvent processMouseWheel(java.awt.event.MouseWheelEvent event)
+	{
+		for (MouseWheelListener l : wheelListeners)
+		{
+			if (event.isConsumed())
+			{
+				break;
+			}
+			event = l.mouseWheelMoved(event);
+		}
+		return event;
+	}
 }

@@ -160,6 +160,7 @@ public class ClientUI
 		};
 		canvas.addMouseListener(mouse);
 		canvas.addMouseMotionListener(mouse);
+		canvas.addMouseWheelListener(mouseManager::processMouseWheel);
 		canvas.addComponentListener(new java.awt.event.ComponentAdapter()
 		{
 			@Override
