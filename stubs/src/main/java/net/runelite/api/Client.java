@@ -162,8 +162,14 @@ public class Client
 		// The string arguments go on the object stack, where ScriptPreFired subscribers may
 		// rewrite them; the script then runs with what the stack holds.
 		Object[] call = args.clone();
-		objectStack = Arrays.stream(call).skip(1).filter(a -> a instanceof String).toArray();
-		objectStackSize = objectStack.length;
+		objectStackSize = 0;
+		for (int i = 1; i < call.length; i++)
+		{
+			if (call[i] instanceof String)
+			{
+				objectStack[objectStackSize++] = call[i];
+			}
+		}
 		eventBus.post(new ScriptPreFired((Integer) call[0], new ScriptEvent(this, call)));
 		for (int i = 1, s = 0; i < call.length; i++)
 		{
@@ -187,13 +193,6 @@ public class Client
 		log.info("chat {} {}: {}", type, node.getName(), messages.contains(node) ? node.getValue() : "(removed) " + message);
 	}
 
-	/** The object (string) stack as the running script sees it; see {@link #runScript}. */
-	@Getter
-	private Object[] objectStack = new Object[0];
-	@Getter
-	private int objectStackSize;
-	@Getter
-	private final Map<Integer, ChatLineBuffer> chatLineMap = new HashMap<>();
 	/** Game ticks so far; the example host counts them. */
 	@Getter
 	@Setter
@@ -355,4 +354,27 @@ public class Client
 		widgets.keySet().removeIf(id -> id >>> 16 == groupId);
 		eventBus.post(new WidgetClosed(groupId));
 	}
+
+	private final Map<Integer, ChatLineBuffer> chatLineMap = new HashMap<>();
+	/** The running script's stacks, as a script callback sees them; the tests fill them. */
+	@Getter
+	private final Object[] objectStack = new Object[1000];
+	@Getter
+	@Setter
+	private int objectStackSize;
+	@Getter
+	private final int[] intStack = new int[1000];
+	@Getter
+	@Setter
+	private int intStackSize;
+	/** The chat lines by chat type; every type's buffer holds the client's chat lines. */
+	public Map<Integer, ChatLineBuffer> getChatLineMap()
+	{
+		for (ChatMessageType type : ChatMessageType.values())
+		{
+			chatLineMap.computeIfAbsent(type.getType(), t -> new ChatLineBuffer(messages));
+		}
+		return chatLineMap;
+	}
+
 }

@@ -205,6 +205,7 @@ public class ClientUI
 		canvas.addMouseListener(mouse);
 		canvas.addMouseMotionListener(mouse);
 		hostMouse();
+		canvas.addMouseWheelListener(mouseManager::processMouseWheel);
 		canvas.addComponentListener(new java.awt.event.ComponentAdapter()
 		{
 			@Override
