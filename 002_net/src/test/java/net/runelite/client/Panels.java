@@ -5,9 +5,14 @@ import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import net.runelite.client.callback.ClientThread;
+import net.runelite.client.ui.ClientToolbar;
+import net.runelite.client.ui.NavigationButton;
+import net.runelite.client.ui.PluginPanel;
 import org.junit.Assert;
 
 /** Reads and clicks a side panel as the user would; the panels' answers arrive on the event thread. */
@@ -84,6 +89,31 @@ public final class Panels
 			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
 			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
 		});
+	}
+
+	/** The panel of the toolbar button with that tooltip, once queued work has run. */
+	public static PluginPanel panel(TestHost host, String tooltip) throws Exception
+	{
+		settle(host);
+		return host.get(ClientToolbar.class).getButtons().stream()
+			.filter(b -> b.getTooltip().equals(tooltip)).map(NavigationButton::getPanel).findFirst().orElseThrow();
+	}
+
+	/** Runs what waits on the client thread, then on the Swing queue. */
+	public static void settle(TestHost host) throws Exception
+	{
+		host.get(ClientThread.class).drain();
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	public static List<String> labels(Component root)
+	{
+		return find(root, JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
+	}
+
+	public static List<AbstractButton> buttons(Component root, String text)
+	{
+		return find(root, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).collect(Collectors.toList());
 	}
 
 	private static boolean shown(Component c, Component root)

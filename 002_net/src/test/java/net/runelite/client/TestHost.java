@@ -39,22 +39,4 @@ public class TestHost
 		client.setLocalPlayer(player);
 		return player;
 	}
-
-	/** The components of that type inside a panel, in layout order. */
-	public static <T> List<T> find(java.awt.Container container, Class<T> type)
-	{
-		List<T> found = new java.util.ArrayList<>();
-		for (java.awt.Component child : container.getComponents())
-		{
-			if (type.isInstance(child))
-			{
-				found.add(type.cast(child));
-			}
-			if (child instanceof java.awt.Container)
-			{
-				found.addAll(find((java.awt.Container) child, type));
-			}
-		}
-		return found;
-	}
 }

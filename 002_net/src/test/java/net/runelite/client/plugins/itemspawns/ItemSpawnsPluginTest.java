@@ -15,6 +15,7 @@ import net.runelite.api.MenuAction;
 import net.runelite.api.MenuEntry;
 import net.runelite.api.events.MenuEntryAdded;
 import net.runelite.api.events.MenuOptionClicked;
+import net.runelite.client.Panels;
 import net.runelite.client.TestHost;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.game.ItemManager;
@@ -61,7 +62,7 @@ public class ItemSpawnsPluginTest
 
 		search(panel, "dragon");
 		assertEquals(0, results.getModel().getSize());
-		assertEquals(IconTextField.Icon.ERROR, TestHost.find(panel, IconTextField.class).get(0).getIcon());
+		assertEquals(IconTextField.Icon.ERROR, Panels.find(panel, IconTextField.class).get(0).getIcon());
 	}
 
 	@Test
@@ -73,7 +74,7 @@ public class ItemSpawnsPluginTest
 		assertEquals("[{\"id\":6570,\"name\":\"Fire cape\"}]", host.get(ConfigManager.class).getConfiguration("itemSpawns", "favourites"));
 
 		TestHost next = new TestHost();
-		JList<?> favourites = TestHost.find(start(next), JList.class).get(1);
+		JList<?> favourites = Panels.find(start(next), JList.class).get(1);
 		assertEquals("6570: Fire cape", favourites.getModel().getElementAt(0).toString());
 		favourites.setSelectedIndex(0);
 		((JMenuItem) favourites.getComponentPopupMenu().getComponent(0)).doClick();
@@ -134,11 +135,11 @@ public class ItemSpawnsPluginTest
 
 	private JList<?> search(ItemSpawnsPanel panel, String text) throws Exception
 	{
-		IconTextField field = TestHost.find(panel, IconTextField.class).get(0);
+		IconTextField field = Panels.find(panel, IconTextField.class).get(0);
 		field.setText(text);
 		field.postActionEvent();
 		host.get(ScheduledExecutorService.class).submit(() -> { }).get();
-		return TestHost.find(panel, JList.class).get(0);
+		return Panels.find(panel, JList.class).get(0);
 	}
 
 	/** The engine adds the entry; the menu's newest entry after the plugins saw it. */

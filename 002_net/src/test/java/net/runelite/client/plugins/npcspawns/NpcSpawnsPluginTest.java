@@ -18,6 +18,7 @@ import net.runelite.api.NPCComposition;
 import net.runelite.api.coords.Direction;
 import net.runelite.api.events.MenuEntryAdded;
 import net.runelite.api.events.MenuOptionClicked;
+import net.runelite.client.Panels;
 import net.runelite.client.TestHost;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.ui.ClientToolbar;
@@ -68,7 +69,7 @@ public class NpcSpawnsPluginTest
 		assertEquals("[{\"id\":2090,\"name\":\"Goblin\"}]", host.get(ConfigManager.class).getConfiguration("npcSpawns", "favourites"));
 
 		TestHost next = new TestHost();
-		assertEquals("[2090: Goblin]", TestHost.find(start(next), JList.class).get(1).getModel().toString());
+		assertEquals("[2090: Goblin]", Panels.find(start(next), JList.class).get(1).getModel().toString());
 	}
 
 	@Test
@@ -76,8 +77,8 @@ public class NpcSpawnsPluginTest
 	{
 		NpcSpawnsPanel panel = start(host);
 		search(panel, "captain").setSelectedIndex(0);
-		TestHost.find(panel, JSpinner.class).get(0).setValue(3);
-		TestHost.find(panel, JComboBox.class).get(0).setSelectedItem(Direction.WEST);
+		Panels.find(panel, JSpinner.class).get(0).setValue(3);
+		Panels.find(panel, JComboBox.class).get(0).setSelectedItem(Direction.WEST);
 		host.client.setSelectedSceneTile(host.client.getScene().getTiles()[0][10][20]);
 
 		MenuEntry spawn = added(host.client.createMenuEntry(-1).setOption("Walk here").setType(MenuAction.WALK));
@@ -121,11 +122,11 @@ public class NpcSpawnsPluginTest
 
 	private JList<?> search(NpcSpawnsPanel panel, String text) throws Exception
 	{
-		IconTextField field = TestHost.find(panel, IconTextField.class).get(0);
+		IconTextField field = Panels.find(panel, IconTextField.class).get(0);
 		field.setText(text);
 		field.postActionEvent();
 		host.get(ScheduledExecutorService.class).submit(() -> { }).get();
-		return TestHost.find(panel, JList.class).get(0);
+		return Panels.find(panel, JList.class).get(0);
 	}
 
 	private MenuEntry added(MenuEntry entry)

@@ -1,9 +1,9 @@
 package net.runelite.client.plugins.unforgecombatmeter;
 
-import static net.runelite.client.plugins.unforgecommon.Panels.all;
-import static net.runelite.client.plugins.unforgecommon.Panels.buttons;
-import static net.runelite.client.plugins.unforgecommon.Panels.labels;
-import static net.runelite.client.plugins.unforgecommon.Panels.panel;
+import static net.runelite.client.Panels.buttons;
+import static net.runelite.client.Panels.find;
+import static net.runelite.client.Panels.labels;
+import static net.runelite.client.Panels.panel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -119,19 +119,19 @@ public class UnforgeCombatMeterPluginTest
 
 		assertTrue(labels(panel).contains("⚔ Pelaaja: Tester"));
 		assertEquals(List.of("50% osuus tiimistä  (Osumat: 3, Max: 60)", "50% osuus tiimistä  (Osumat: 1, Max: 100)"),
-			all(panel, JProgressBar.class).stream().map(JProgressBar::getString).collect(Collectors.toList()));
+			find(panel, JProgressBar.class).stream().map(JProgressBar::getString).collect(Collectors.toList()));
 		assertEquals(List.of("60 dmg", "15 dmg", "25 dmg"), hits(panel));
 		buttons(panel, "Ability").get(0).doClick();
 		assertEquals(List.of("25 dmg"), hits(panel));
 		buttons(panel, "Kaikki").get(0).doClick();
-		JTextField search = all(panel, JTextField.class).get(0);
+		JTextField search = find(panel, JTextField.class).get(0);
 		search.setText("GUA");
 		assertEquals(List.of("15 dmg"), hits(panel));
 		search.setText("zzz");
 		assertTrue(labels(panel).contains("Ei näytettäviä damage-osumia."));
 		search.setText("");
 
-		all(panel, JComboBox.class).get(0).setSelectedItem("Zezima");
+		find(panel, JComboBox.class).get(0).setSelectedItem("Zezima");
 		assertEquals(List.of("100 dmg"), hits(panel));
 		buttons(panel, "Kopioi leikepöydälle").get(0).doClick();
 		String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);

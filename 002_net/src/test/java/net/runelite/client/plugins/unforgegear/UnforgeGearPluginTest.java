@@ -1,9 +1,9 @@
 package net.runelite.client.plugins.unforgegear;
 
-import static net.runelite.client.plugins.unforgecommon.Panels.buttons;
-import static net.runelite.client.plugins.unforgecommon.Panels.labels;
-import static net.runelite.client.plugins.unforgecommon.Panels.panel;
-import static net.runelite.client.plugins.unforgecommon.Panels.settle;
+import static net.runelite.client.Panels.buttons;
+import static net.runelite.client.Panels.labels;
+import static net.runelite.client.Panels.panel;
+import static net.runelite.client.Panels.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
