@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -59,6 +60,8 @@ public class GameServer
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		route("/hiscores/", this::hiscores);
 		route("/tradepost/snapshot", (path, params) -> data.get("tradepost"));
+		route("/cache/", (path, params) -> data.getAsJsonObject("cache").get(path.substring("/cache/".length())));
+		file("/cache/ghostpk-cache.zip", "ghostpk-cache.zip");
 		server.start();
 	}
 
@@ -179,5 +182,25 @@ public class GameServer
 		}
 		response.add("rows", page);
 		return response;
+	}
+
+	/** A file of the server's, sent as it is. */
+	private void file(String path, String resource)
+	{
+		server.createContext(path, exchange ->
+		{
+			requests.add(exchange.getRequestURI().getPath());
+			log.info("{} {}", exchange.getRequestMethod(), exchange.getRequestURI());
+			byte[] bytes;
+			try (InputStream in = GameServer.class.getResourceAsStream(resource))
+			{
+				bytes = in.readAllBytes();
+			}
+			exchange.sendResponseHeaders(200, bytes.length);
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				out.write(bytes);
+			}
+		});
 	}
 }

@@ -60,6 +60,10 @@ public class Client
 	{
 		gameState = state;
 		eventBus.post(new GameStateChanged(state));
+		if (state == GameState.LOGGING_IN)
+		{
+			answerLogin();
+		}
 	}
 
 	public Widget getWidget(int id)
@@ -265,5 +269,57 @@ public class Client
 	public void refreshChat()
 	{
 		chatRefreshes++;
+	}
+
+	/** The password typed into the login form. */
+	@Getter
+	@Setter
+	private String password;
+	@Getter
+	@Setter
+	private int musicVolume;
+	private final Map<Integer, Integer> varps = new HashMap<>();
+	/** The server's answer to the next logins: null logs in, else the response lines that refuse it. */
+	@Setter
+	private String[] loginRefusal;
+
+	public int getVarpValue(int id)
+	{
+		return varps.getOrDefault(id, 0);
+	}
+
+	public void setVarpValue(int id, int value)
+	{
+		varps.put(id, value);
+	}
+
+	/**
+	 * The engine's answer to {@code setGameState(LOGGING_IN)}: the game server logs the player in,
+	 * or refuses with response lines, which the engine keeps in the static fields ct, cc and cl of
+	 * its login class ak, and goes back to the login screen.
+	 */
+	private void answerLogin()
+	{
+		if (loginRefusal == null)
+		{
+			log.info("logged in as {}", username);
+			setGameState(GameState.LOGGED_IN);
+			return;
+		}
+		try
+		{
+			Class<?> login = Class.forName("ak");
+			String[] fields = {"ct", "cc", "cl"};
+			for (int i = 0; i < fields.length; i++)
+			{
+				login.getField(fields[i]).set(null, i < loginRefusal.length ? loginRefusal[i] : "");
+			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		log.info("login refused: {}", Arrays.toString(loginRefusal));
+		setGameState(GameState.LOGIN_SCREEN);
 	}
 }

@@ -12,17 +12,28 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import lombok.extern.slf4j.Slf4j;
+import net.runelite.api.GameState;
+import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.BeforeRender;
 import net.runelite.api.events.ClientTick;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.callback.ClientThread;
+import net.runelite.client.discord.DiscordApp;
+import net.runelite.client.discord.DiscordService;
 import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.plugins.PluginManager;
+import net.runelite.client.rs.ClientLoader;
+import net.runelite.client.secondage.ClientIntegrity;
 import net.runelite.client.ui.ClientUI;
+import okhttp3.OkHttpClient;
 
+@Slf4j
 public class RuneLite
 {
 	/** The host's home folder: settings and the plugins' own files. */
@@ -40,6 +51,7 @@ public class RuneLite
 	{
 		boolean developerMode = Arrays.asList(args).contains("--developer-mode");
 		Injector injector = Guice.createInjector(new RuneLiteModule());
+		startClient(injector, developerMode);
 		PluginManager pluginManager = injector.getInstance(PluginManager.class);
 		for (Plugin plugin : pluginManager.loadPlugins(pluginManager.scanPlugins(), null))
 		{
@@ -93,6 +105,54 @@ public class RuneLite
 		if (System.getProperty("primal.host") == null)
 		{
 			System.setProperty("primal.host", "127.0.0.1");
+		}
+	}
+
+	/** The host's cache folder: the game cache and the client loader's files. */
+	public static final File CACHE_DIR = new File(RUNELITE_DIR, "cache");
+
+	static
+	{
+		// The game world is the stand-in on this machine; the Discord client's frames are shown.
+		if (System.getProperty("zionscape.world.host") == null)
+		{
+			System.setProperty("zionscape.world.host", "127.0.0.1");
+		}
+		if (System.getProperty("org.slf4j.simpleLogger.log.net.runelite.client.discord") == null)
+		{
+			System.setProperty("org.slf4j.simpleLogger.log.net.runelite.client.discord", "debug");
+		}
+	}
+
+	/**
+	 * The host's start before the plugins: the integrity hash, the game cache, the client loader's
+	 * config, the Discord service (closed on exit) and the login handshake.
+	 */
+	private static void startClient(Injector injector, boolean developerMode) throws Exception
+	{
+		ClientIntegrity.init(developerMode);
+		GhostPkCacheManager.ensureCache(injector.getInstance(OkHttpClient.class));
+		new ClientLoader().load();
+
+		DiscordApp.start();
+		DiscordService discord = injector.getInstance(DiscordService.class);
+		EventBus eventBus = injector.getInstance(EventBus.class);
+		eventBus.register(discord);
+		Runtime.getRuntime().addShutdownHook(new Thread(discord::close));
+		eventBus.register(new LoginHandshake());
+	}
+
+	/** The login handshake: the game server's nonce, answered with the client's integrity proof. */
+	static class LoginHandshake
+	{
+		@Subscribe
+		public void onGameStateChanged(GameStateChanged event)
+		{
+			if (event.getGameState() == GameState.LOGGING_IN)
+			{
+				String nonce = UUID.randomUUID().toString();
+				log.info("login handshake: nonce {}, proof {}", nonce, ClientIntegrity.proof(nonce));
+			}
 		}
 	}
 }

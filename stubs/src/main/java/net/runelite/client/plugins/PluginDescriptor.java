@@ -25,4 +25,7 @@ public @interface PluginDescriptor
 	boolean developerPlugin() default false;
 
 	boolean loadInSafeMode() default true;
+
+	/** Names of plugins that cannot run beside this one. */
+	String[] conflicts() default {};
 }

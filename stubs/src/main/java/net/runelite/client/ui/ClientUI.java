@@ -522,6 +522,10 @@ public class ClientUI
 				});
 				titled.setTitles(new String[]{slots[0], slots.length > 1 ? slots[1] : ""});
 				break;
+			case "refuse":
+				// /refuse LINE|LINE|LINE: the game server refuses the next logins with those response lines; /refuse alone lets them in
+				client.setLoginRefusal(w.length < 2 ? null : String.join(" ", Arrays.copyOfRange(w, 1, w.length)).split("\\|", -1));
+				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
 		}
