@@ -276,12 +276,17 @@ public class Client
 	@Setter
 	private String password;
 	@Getter
-	@Setter
 	private int musicVolume;
 	private final Map<Integer, Integer> varps = new HashMap<>();
 	/** The server's answer to the next logins: null logs in, else the response lines that refuse it. */
 	@Setter
 	private String[] loginRefusal;
+
+	public void setMusicVolume(int volume)
+	{
+		musicVolume = volume;
+		log.info("music volume {}", volume);
+	}
 
 	public int getVarpValue(int id)
 	{

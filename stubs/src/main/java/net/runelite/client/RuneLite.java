@@ -131,6 +131,7 @@ public class RuneLite
 	private static void startClient(Injector injector, boolean developerMode) throws Exception
 	{
 		ClientIntegrity.init(developerMode);
+		log.info("integrity hash started (developer mode {})", developerMode);
 		GhostPkCacheManager.ensureCache(injector.getInstance(OkHttpClient.class));
 		new ClientLoader().load();
 

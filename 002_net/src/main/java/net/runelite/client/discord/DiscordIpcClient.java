@@ -70,6 +70,9 @@ final class DiscordIpcClient implements AutoCloseable
 
 		executor.execute(() ->
 		{
+			// Cleared before the pending values are read, so a call made while this runs queues
+			// another run and is sent too.
+			workerQueued.set(false);
 			try
 			{
 				if (pendingClear)
@@ -88,10 +91,6 @@ final class DiscordIpcClient implements AutoCloseable
 			{
 				log.debug("Discord IPC button worker failed.", ex);
 				closeQuietly();
-			}
-			finally
-			{
-				workerQueued.set(false);
 			}
 		});
 	}
