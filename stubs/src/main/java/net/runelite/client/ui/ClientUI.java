@@ -776,6 +776,10 @@ public class ClientUI
 					}
 				}
 				break;
+			case "refuse":
+				// /refuse LINE|LINE|LINE: the game server refuses the next logins with those response lines; /refuse alone lets them in
+				client.setLoginRefusal(w.length < 2 ? null : String.join(" ", Arrays.copyOfRange(w, 1, w.length)).split("\\|", -1));
+				break;
 			default:
 				log.warn("unknown host command /{}", w[0]);
 		}
