@@ -191,7 +191,6 @@ public class ClientUI
 			public void mouseMoved(MouseEvent e)
 			{
 				client.setMouseCanvasPosition(new net.runelite.api.Point(e.getX(), e.getY()));
-				mousePoint = e.getPoint();
 				mouseManager.process(e, MouseListener::mouseMoved);
 			}
 
@@ -641,7 +640,7 @@ public class ClientUI
 				{
 					WidgetItem item = WidgetItemOverlay.widgetItems(client, Integer.parseInt(w[1])).get(Integer.parseInt(w[2]));
 					client.createMenuEntry(-1).setOption("Use").setType(MenuAction.CC_OP).setWidget(item.getWidget());
-					mousePoint = new Point((int) item.getCanvasBounds().getCenterX(), (int) item.getCanvasBounds().getCenterY());
+					client.setMouseCanvasPosition(new net.runelite.api.Point((int) item.getCanvasBounds().getCenterX(), (int) item.getCanvasBounds().getCenterY()));
 				}
 				break;
 			case "show":
@@ -856,8 +855,6 @@ public class ClientUI
 		canvas.addMouseListener(host);
 	}
 
-	/** Where the mouse is on the canvas. */
-	private Point mousePoint = new Point(WIDTH / 2, HEIGHT / 2);
 
 	/** The host's small model wearing that cape, placed at the player's tile in the scene. */
 	private void dress(Player player, int cape)
@@ -990,7 +987,8 @@ public class ClientUI
 	/** This frame's tooltips, one box a tooltip by the mouse, a line for each {@code </br>}. */
 	private void paintTooltips(Graphics2D g)
 	{
-		int y = mousePoint.y + 16;
+		net.runelite.api.Point mouse = client.getMouseCanvasPosition();
+		int y = mouse.getY() + 16;
 		for (Tooltip tooltip : tooltipManager.getTooltips())
 		{
 			String[] lines = tooltip.getText().split("</br>");
@@ -999,7 +997,7 @@ public class ClientUI
 			{
 				width = Math.max(width, g.getFontMetrics().stringWidth(Text.removeTags(line)));
 			}
-			int x = Math.min(mousePoint.x + 8, canvas.getWidth() - width - 12);
+			int x = Math.min(mouse.getX() + 8, canvas.getWidth() - width - 12);
 			g.setColor(new Color(0, 0, 0, 200));
 			g.fillRect(x, y, width + 8, lines.length * 15 + 6);
 			g.setColor(Color.WHITE);
