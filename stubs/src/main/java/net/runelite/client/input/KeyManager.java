@@ -4,6 +4,7 @@ package net.runelite.client.input;
 import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 import javax.inject.Singleton;
 
 /** Passes the canvas's key events to the listeners in order, stopping at a consumed event. */
@@ -24,29 +25,20 @@ public class KeyManager
 
 	public void processKeyPressed(KeyEvent event)
 	{
-		for (java.awt.event.KeyListener l : listeners)
-		{
-			if (event.isConsumed())
-			{
-				return;
-			}
-			l.keyPressed(event);
-		}
+		process(event, java.awt.event.KeyListener::keyPressed);
 	}
 
 	public void processKeyTyped(KeyEvent event)
 	{
-		for (java.awt.event.KeyListener l : listeners)
-		{
-			if (event.isConsumed())
-			{
-				return;
-			}
-			l.keyTyped(event);
-		}
+		process(event, java.awt.event.KeyListener::keyTyped);
 	}
 
 	public void processKeyReleased(KeyEvent event)
+	{
+		process(event, java.awt.event.KeyListener::keyReleased);
+	}
+
+	private void process(KeyEvent event, BiConsumer<java.awt.event.KeyListener, KeyEvent> method)
 	{
 		for (java.awt.event.KeyListener l : listeners)
 		{
@@ -54,7 +46,7 @@ public class KeyManager
 			{
 				return;
 			}
-			l.keyReleased(event);
+			method.accept(l, event);
 		}
 	}
 }
