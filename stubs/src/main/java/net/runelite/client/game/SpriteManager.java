@@ -16,9 +16,4 @@ public class SpriteManager
 	{
 		return sprites.computeIfAbsent((long) archive << 32 | file, k -> new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
 	}
-
-	public void setSprite(int archive, int file, BufferedImage image)
-	{
-		sprites.put((long) archive << 32 | file, image);
-	}
 }
