@@ -54,6 +54,8 @@ public class RuneLite
 	public static void main(String[] args) throws Exception
 	{
 		boolean developerMode = Arrays.asList(args).contains("--developer-mode");
+		// The host's compact look: narrow button margins, so a side panel's rows fit the side bar.
+		javax.swing.UIManager.put("Button.margin", new java.awt.Insets(2, 4, 2, 4));
 		Injector injector = Guice.createInjector(new RuneLiteModule());
 		startClient(injector, developerMode);
 		// The Vortex profiles, after the settings are read.

@@ -3,6 +3,7 @@ package net.runelite.client.ui;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -219,12 +220,14 @@ public class ClientUI
 		JTextField chatLine = new JTextField();
 		chatLine.addActionListener(e ->
 		{
-			submit(chatLine.getText());
+			String line = chatLine.getText();
 			chatLine.setText("");
+			submit(line);
 		});
 
 		toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.Y_AXIS));
 		sidePanel.setPreferredSize(new Dimension(242, HEIGHT));
+		sidePanel.setBorder(null);
 		sidePanel.setVisible(false);
 		clientToolbar.setOnChange(this::rebuildToolbar);
 		rebuildToolbar();
@@ -235,8 +238,13 @@ public class ClientUI
 		// A login screen cover takes the canvas's place while it is shown.
 		loginScreenCover.setHost(cover ->
 		{
+			Component shown = cover == null ? canvas : cover;
+			if (((BorderLayout) game.getLayout()).getLayoutComponent(BorderLayout.CENTER) == shown)
+			{
+				return;
+			}
 			game.remove(((BorderLayout) game.getLayout()).getLayoutComponent(BorderLayout.CENTER));
-			game.add(cover == null ? canvas : cover, BorderLayout.CENTER);
+			game.add(shown, BorderLayout.CENTER);
 			game.revalidate();
 			game.repaint();
 		});
@@ -316,11 +324,12 @@ public class ClientUI
 		for (Overlay overlay : overlayManager.getOverlays())
 		{
 			// A dynamic overlay is drawn from its preferred place or the canvas's corner, its bounds moved there first;
-			// it may draw on the canvas and answer no size.
+			// it may draw on the canvas, move its own bounds and answer no size.
 			boolean dynamic = overlay.getPosition() == OverlayPosition.DYNAMIC || overlay.getPosition() == OverlayPosition.DETACHED;
+			Point from = overlay.getPreferredLocation() == null ? new Point() : overlay.getPreferredLocation();
 			if (dynamic)
 			{
-				overlay.getBounds().setLocation(overlay.getPreferredLocation() == null ? new Point() : overlay.getPreferredLocation());
+				overlay.getBounds().setLocation(from);
 			}
 			// Drawn apart first, so its size decides where it goes.
 			BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_ARGB);
@@ -336,7 +345,7 @@ public class ClientUI
 			Point at;
 			if (dynamic)
 			{
-				at = overlay.getBounds().getLocation();
+				at = from;
 			}
 			else if (overlay.getPosition() == OverlayPosition.TOP_RIGHT)
 			{

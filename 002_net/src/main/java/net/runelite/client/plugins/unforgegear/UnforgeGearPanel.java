@@ -122,7 +122,7 @@ public class UnforgeGearPanel extends PluginPanel
 		content.add(styleButtons());
 		content.add(Box.createVerticalStrut(10));
 		content.add(header("Oma inventaario"));
-		JLabel dropNote = new JLabel("NPC-pudotukset näkyvät täällä, kun nostat ne. Valikko ei anna esineitä.");
+		JLabel dropNote = new JLabel("<html><body style='width:140px'>NPC-pudotukset näkyvät täällä, kun nostat ne. Valikko ei anna esineitä.</body></html>");
 		dropNote.setForeground(SUBTLE);
 		dropNote.setFont(dropNote.getFont().deriveFont(10f));
 		dropNote.setBorder(new EmptyBorder(2, 3, 6, 3));

@@ -29,6 +29,7 @@ public class PluginErrorPanel extends JPanel
 	public void setContent(String header, String text)
 	{
 		this.header.setText(header);
-		this.text.setText("<html><center>" + text + "</center></html>");
+		// Wrapped to fit the side bar.
+		this.text.setText("<html><body style='width:140px'><center>" + text + "</center></body></html>");
 	}
 }
