@@ -238,12 +238,13 @@ public class ClientUI
 		// A login screen cover takes the canvas's place while it is shown.
 		loginScreenCover.setHost(cover ->
 		{
+			Component centre = ((BorderLayout) game.getLayout()).getLayoutComponent(BorderLayout.CENTER);
 			Component shown = cover == null ? canvas : cover;
-			if (((BorderLayout) game.getLayout()).getLayoutComponent(BorderLayout.CENTER) == shown)
+			if (centre == shown)
 			{
 				return;
 			}
-			game.remove(((BorderLayout) game.getLayout()).getLayoutComponent(BorderLayout.CENTER));
+			game.remove(centre);
 			game.add(shown, BorderLayout.CENTER);
 			game.revalidate();
 			game.repaint();
