@@ -54,7 +54,7 @@ public class LoginState {
         stateFlag = -1090744175;
 
         LoadContext.archive = archive;
-        StateHolder.index = index * -169846247;
+        StateHolder.index = index * -1542294293;
         RegionHolder.regionId = region * 462210285;
 
         chunkCount = chunks * 128066483;
@@ -69,7 +69,7 @@ public class LoginState {
 
         LoadContext.archive = archive;
         StateHolder.index = index * -1542294293;
-        RegionHolder.regionId = region * -1566109962;
+        RegionHolder.regionId = region * 462210285;
 
         chunkCount = chunks * 128066483;
 
@@ -85,7 +85,7 @@ public class LoginState {
         StateHolder.index = index * -1542294293;
         RegionHolder.regionId = region * 462210285;
 
-        chunkCount = chunks * -1668903588;
+        chunkCount = chunks * 128066483;
 
         PendingFlags.ready = ready;
 

@@ -283,7 +283,7 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
 
     @Override
     public int getPoseFrame() {
-        return this.Zc;
+        return this.ZN;
     }
 
     @Override
@@ -488,12 +488,12 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
 
     @Override
     public int getIdleRotateRight() {
-        return this.aae;
+        return this.aal;
     }
 
     @Override
-    public void setIdleRotateRight(final int aae) {
-        this.aae = aae;
+    public void setIdleRotateRight(final int aal) {
+        this.aal = aal;
     }
 
     @Override
