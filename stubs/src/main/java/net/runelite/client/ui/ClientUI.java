@@ -324,10 +324,10 @@ public class ClientUI
 		int bottomRight = 4;
 		for (Overlay overlay : overlayManager.getOverlays())
 		{
-			// A dynamic overlay is drawn from its preferred place or the canvas's corner, its bounds moved there first;
-			// it may draw on the canvas, move its own bounds and answer no size.
+			// A dynamic overlay is drawn from the canvas's corner, a detached one from its preferred place if it has one,
+			// its bounds moved there first; it may draw on the canvas, move its own bounds and answer no size.
 			boolean dynamic = overlay.getPosition() == OverlayPosition.DYNAMIC || overlay.getPosition() == OverlayPosition.DETACHED;
-			Point from = overlay.getPreferredLocation() == null ? new Point() : overlay.getPreferredLocation();
+			Point from = overlay.getPosition() == OverlayPosition.DYNAMIC || overlay.getPreferredLocation() == null ? new Point() : overlay.getPreferredLocation();
 			if (dynamic)
 			{
 				overlay.getBounds().setLocation(from);

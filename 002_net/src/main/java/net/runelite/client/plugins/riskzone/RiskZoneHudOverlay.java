@@ -32,7 +32,7 @@ class RiskZoneHudOverlay extends Overlay
         super(plugin);
         this.plugin = plugin;
         this.spriteManager = spriteManager;
-        setPosition(OverlayPosition.DYNAMIC);
+        setPosition(OverlayPosition.DETACHED);
         setLayer(OverlayLayer.ABOVE_WIDGETS);
         setPriority(0.75f);
         setMovable(false);

@@ -8,6 +8,7 @@ import net.runelite.api.Client;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
+import net.runelite.api.events.ResizeableChanged;
 import net.runelite.api.widgets.Widget;
 import net.runelite.api.widgets.WidgetInfo;
 import net.runelite.client.eventbus.Subscribe;
@@ -61,6 +62,13 @@ public class RiskZoneHudPlugin extends Plugin
     public void onGameTick(GameTick event)
     {
         updateRiskZoneState();
+    }
+
+    @Subscribe
+    public void onResizeableChanged(ResizeableChanged event)
+    {
+        // The other layout has its own indicator: the next tick finds it.
+        restoreMultiCombatIndicator();
     }
 
     boolean isInRiskZone()

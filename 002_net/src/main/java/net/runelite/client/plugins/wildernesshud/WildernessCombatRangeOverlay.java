@@ -28,7 +28,7 @@ class WildernessCombatRangeOverlay extends Overlay
 		super(plugin);
 
 		this.plugin = plugin;
-		setPosition(OverlayPosition.DYNAMIC);
+		setPosition(OverlayPosition.DETACHED);
 		setLayer(OverlayLayer.ABOVE_WIDGETS);
 		setPriority(0.75f);
 		setMovable(false);

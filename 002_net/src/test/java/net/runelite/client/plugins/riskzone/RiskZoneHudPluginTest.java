@@ -12,6 +12,7 @@ import net.runelite.api.widgets.Widget;
 import net.runelite.client.TestHost;
 import net.runelite.client.ui.overlay.Overlay;
 import net.runelite.client.ui.overlay.OverlayManager;
+import net.runelite.client.ui.overlay.OverlayPosition;
 import org.junit.Test;
 
 public class RiskZoneHudPluginTest
@@ -30,6 +31,8 @@ public class RiskZoneHudPluginTest
 		assertEquals("84-96", plugin.getAttackableLevelRange());
 		assertTrue(indicator.isHidden());
 		assertEquals(new Point(446, 248), overlay.getPreferredLocation());
+		// The host draws a dynamic overlay at the canvas's corner, a detached one at its preferred location.
+		assertEquals(OverlayPosition.DETACHED, overlay.getPosition());
 
 		host.player(3076, 3475, 0, 5);
 		host.eventBus.post(new GameTick());

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 import net.runelite.api.events.GameTick;
 import net.runelite.api.widgets.Widget;
 import net.runelite.client.TestHost;
+import net.runelite.client.ui.overlay.Overlay;
+import net.runelite.client.ui.overlay.OverlayManager;
+import net.runelite.client.ui.overlay.OverlayPosition;
 import org.junit.Test;
 
 public class WildernessCombatRangePluginTest
@@ -24,6 +28,10 @@ public class WildernessCombatRangePluginTest
 		assertTrue(plugin.isInWilderness());
 		assertEquals(11, plugin.getWildernessLevel());
 		assertTrue(skull.isHidden());
+		// Drawn over the hidden skull: the host honours the preferred location of a detached overlay only.
+		Overlay overlay = host.get(OverlayManager.class).getOverlays().get(0);
+		assertEquals(new Point(442, 198), overlay.getPreferredLocation());
+		assertEquals(OverlayPosition.DETACHED, overlay.getPosition());
 
 		host.player(3000, 10000, 0, 90);
 		host.eventBus.post(new GameTick());

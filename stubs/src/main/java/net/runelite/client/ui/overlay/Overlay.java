@@ -24,7 +24,7 @@ public abstract class Overlay
 	private float priority;
 	private boolean movable = true;
 	private boolean snappable = true;
-	/** Where a DYNAMIC overlay is drawn; null for its own place. */
+	/** Where a DETACHED overlay is drawn; null for its own place. */
 	private Point preferredLocation;
 	/** Where it was drawn last, set by the renderer. */
 	private Rectangle bounds = new Rectangle();
