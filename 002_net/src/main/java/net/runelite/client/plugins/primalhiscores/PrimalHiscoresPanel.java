@@ -354,6 +354,7 @@ class PrimalHiscoresPanel extends PluginPanel
 		}, () ->
 		{
 			offline = true;
+			statusLabel.setText(" ");
 			rebuild();
 		});
 	}
@@ -367,10 +368,12 @@ class PrimalHiscoresPanel extends PluginPanel
 		{
 			offline = false;
 			lbOverall = resp.rows == null ? new ArrayList<>() : resp.rows;
+			statusLabel.setText(" ");
 			rebuild();
 		}, () ->
 		{
 			offline = true;
+			statusLabel.setText(" ");
 			rebuild();
 		});
 		plugin.fetch("/raid/total?gameMode=all&pageSize=15", resp ->

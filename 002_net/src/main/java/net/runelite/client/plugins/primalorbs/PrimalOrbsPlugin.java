@@ -67,12 +67,12 @@ public class PrimalOrbsPlugin extends Plugin
 	/**
 	 * Hides the server's store button parts in the orbs group every frame,
 	 * since they can be shown again at any time. The pouch overlay takes
-	 * their place.
+	 * their place; with the pouch off they stay.
 	 */
 	@Subscribe
 	public void onBeforeRender(BeforeRender event)
 	{
-		if (client.getGameState() != GameState.LOGGED_IN)
+		if (client.getGameState() != GameState.LOGGED_IN || !config.showMoneyPouch())
 		{
 			return;
 		}

@@ -2,6 +2,7 @@ package net.runelite.client.plugins.primalorbs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -127,6 +128,9 @@ public class PrimalOrbsPluginTest
 	public void switchesHideEachOrbAndItsClicks()
 	{
 		host.get(ConfigManager.class).setConfiguration("primalorbs", "showMoneyPouch", "false");
+		host.client.widget(160, 43).setBounds(new Rectangle(600, 180, 30, 30));
+		host.eventBus.post(new BeforeRender());
+		assertFalse(host.client.getWidget(160, 43).isHidden());
 		assertEquals(List.of(), hoverAndClick(680, 90));
 		assertEquals(List.of(), lastCommand());
 		assertEquals(List.of("Teleport"), hoverAndClick(690, 10));
