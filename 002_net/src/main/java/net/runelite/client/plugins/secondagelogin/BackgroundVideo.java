@@ -150,6 +150,8 @@ class BackgroundVideo
 			log.warn("Unable to load the login background", ex);
 			return;
 		}
+		// The worker keeps its own reference, as stop() may clear the field while a frame is decoded.
+		byte[][] frames = this.frames;
 
 		//Decoded images are reused in rotation, so the pair being shown is never overwritten
 		//while the next one is decoded.
@@ -191,10 +193,10 @@ class BackgroundVideo
 					{
 						// The index keeps growing and the modulo loops the video. For example,
 						// with 90 frames, index 95 plays frame 5.
-						first = decode((int) (index % frames.length), pool, nextBuffer);
+						first = decode(frames, (int) (index % frames.length), pool, nextBuffer);
 						nextBuffer = (nextBuffer + 1) % pool.length;
 					}
-					BufferedImage second = decode((int) ((index + 1) % frames.length), pool, nextBuffer);
+					BufferedImage second = decode(frames, (int) ((index + 1) % frames.length), pool, nextBuffer);
 					nextBuffer = (nextBuffer + 1) % pool.length;
 					current = new Pair(index, first, second, start + index * period);
 				}
@@ -216,7 +218,7 @@ class BackgroundVideo
 		}
 	}
 
-	private BufferedImage decode(int index, BufferedImage[] pool, int slot) throws IOException
+	private BufferedImage decode(byte[][] frames, int index, BufferedImage[] pool, int slot) throws IOException
 	{
 		BufferedImage decoded = ImageIO.read(new ByteArrayInputStream(frames[index]));
 		if (decoded == null)

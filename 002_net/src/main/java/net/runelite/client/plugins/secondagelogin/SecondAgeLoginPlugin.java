@@ -356,8 +356,9 @@ public class SecondAgeLoginPlugin extends Plugin
 	}
 
 	/**
-	 * Muting sets the volume to zero and records that. Turning music on raises it to the maximum
-	 * only if this plugin muted it or it is already zero; any other volume is left alone.
+	 * Muting sets the volume to zero. Turning music on raises it to the maximum only if this plugin
+	 * muted it or it is already zero; any other volume is left alone. Either change is recorded, so
+	 * the game's setting is put back after login.
 	 */
 	private void applyTitleMusic()
 	{
@@ -369,7 +370,7 @@ public class SecondAgeLoginPlugin extends Plugin
 		else if (titleMuted || client.getMusicVolume() == 0)
 		{
 			client.setMusicVolume(MAX_MUSIC_VOLUME);
-			titleMuted = false;
+			titleMuted = true;
 		}
 	}
 

@@ -139,6 +139,14 @@ public class SecondAgeLoginPluginTest
 		assertEquals("false", host.get(ConfigManager.class).getConfiguration("secondagelogin", "music"));
 		click(741, 479);
 		assertEquals(255, client.getMusicVolume());
+
+		// The game's own setting (the music option, 0 here) is back 50 client ticks after login.
+		client.setGameState(GameState.LOGGED_IN);
+		for (int tick = 0; tick < 50; tick++)
+		{
+			host.eventBus.post(new ClientTick());
+		}
+		assertEquals(0, client.getMusicVolume());
 	}
 
 	@Test
