@@ -168,13 +168,16 @@ public class CapeParticlesPlugin extends Plugin {
                   float radiusCut = maxRadius * bias * bias;
                   float[][] out = new float[count][];
                   int n = 0;
+                  int angle = player.getCurrentOrientation() & 2047;
+                  int sin = Perspective.SINE[angle];
+                  int cos = Perspective.COSINE[angle];
 
                   for(i = 0; i < count; ++i) {
                      if (!(vy[i] < bandLow) && !(vy[i] > bandHigh)) {
                         dx = vx[i] - cx;
                         dz = vz[i] - cz;
                         if (!(dx * dx + dz * dz < radiusCut)) {
-                           out[n++] = new float[]{location.getX() + vx[i], location.getY() + vz[i], vy[i]};
+                           out[n++] = new float[]{location.getX() + (vz[i] * sin + vx[i] * cos) / 65536.0F, location.getY() + (vz[i] * cos - vx[i] * sin) / 65536.0F, vy[i]};
                         }
                      }
                   }
@@ -407,12 +410,15 @@ public class CapeParticlesPlugin extends Plugin {
             }
 
             int emitters = Math.min(wanted, candidateCount);
+            int angle = player.getCurrentOrientation() & 2047;
+            int sin = Perspective.SINE[angle];
+            int cos = Perspective.COSINE[angle];
 
             // spread emitters evenly over the candidates
             for(int e = 0; e < emitters; ++e) {
                i = candidates[(int)((long)e * (long)candidateCount / (long)emitters)];
-               baseX = location.getX() + vx[i];
-               baseY = location.getY() + vz[i];
+               baseX = location.getX() + (vz[i] * sin + vx[i] * cos) / 65536.0F;
+               baseY = location.getY() + (vz[i] * cos - vx[i] * sin) / 65536.0F;
                float baseH = vy[i];
 
                for(int p = 0; p < density; ++p) {

@@ -95,6 +95,21 @@ public class CapeParticlesPluginTest
 	}
 
 	@Test
+	public void particlesAndHemTurnWithThePlayer()
+	{
+		// An eighth of a turn takes every ring vertex off both axes through the player.
+		host.client.getLocalPlayer().setCurrentOrientation(256);
+		set("style", "PARTICLES");
+		render();
+		assertFalse(plugin.getParticles().isEmpty());
+		assertTrue(plugin.getParticles().stream().allMatch(p -> Math.abs(p.x - 5000) > 10 && Math.abs(p.y - 5000) > 10));
+		for (float[] h : plugin.hemPoints(host.client.getLocalPlayer()))
+		{
+			assertTrue(Math.abs(h[0] - 5000) > 10 && Math.abs(h[1] - 5000) > 10);
+		}
+	}
+
+	@Test
 	public void otherPlayersOnlyWhenShown()
 	{
 		Player other = player(MAX_CAPE, 6000);
