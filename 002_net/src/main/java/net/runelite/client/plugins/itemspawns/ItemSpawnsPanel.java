@@ -271,6 +271,12 @@ public class ItemSpawnsPanel extends PluginPanel {
                         .collect(Collectors.toList());
             }
 
+            // The definitions load off the event thread; the search bar and the lists are Swing's, so the rest runs on it.
+            if (!SwingUtilities.isEventDispatchThread()) {
+                SwingUtilities.invokeLater(this::lookup);
+                return;
+            }
+
             String lookup = searchBar.getText();
             if (Strings.isNullOrEmpty(lookup)) {
                 return;

@@ -264,6 +264,12 @@ public class NpcSpawnsPanel extends PluginPanel {
                         .collect(Collectors.toList());
             }
 
+            // The definitions load off the event thread; the search bar and the lists are Swing's, so the rest runs on it.
+            if (!SwingUtilities.isEventDispatchThread()) {
+                SwingUtilities.invokeLater(this::lookup);
+                return;
+            }
+
             String lookup = searchBar.getText();
             System.out.println("TESTING");
             if (Strings.isNullOrEmpty(lookup)) {

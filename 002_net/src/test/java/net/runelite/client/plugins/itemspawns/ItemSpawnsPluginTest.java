@@ -6,9 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import net.runelite.api.ItemComposition;
 import net.runelite.api.ItemLayer;
 import net.runelite.api.MenuAction;
@@ -63,6 +66,16 @@ public class ItemSpawnsPluginTest
 		search(panel, "dragon");
 		assertEquals(0, results.getModel().getSize());
 		assertEquals(IconTextField.Icon.ERROR, Panels.find(panel, IconTextField.class).get(0).getIcon());
+	}
+
+	@Test
+	public void theSearchChangesTheSearchBarOnTheSwingThreadOnly() throws Exception
+	{
+		ItemSpawnsPanel panel = start(host);
+		List<Boolean> onSwing = new ArrayList<>();
+		Panels.find(panel, IconTextField.class).get(0).addPropertyChangeListener("editable", e -> onSwing.add(SwingUtilities.isEventDispatchThread()));
+		search(panel, "cape");
+		assertEquals(List.of(true, true), onSwing);
 	}
 
 	@Test
@@ -139,6 +152,7 @@ public class ItemSpawnsPluginTest
 		field.setText(text);
 		field.postActionEvent();
 		host.get(ScheduledExecutorService.class).submit(() -> { }).get();
+		Panels.onEdt(() -> { });
 		return Panels.find(panel, JList.class).get(0);
 	}
 

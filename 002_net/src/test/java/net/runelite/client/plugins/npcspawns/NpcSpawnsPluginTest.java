@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
 import net.runelite.api.MenuAction;
 import net.runelite.api.MenuEntry;
 import net.runelite.api.NPC;
@@ -58,6 +61,16 @@ public class NpcSpawnsPluginTest
 		assertEquals("[3010: Guard, 3011: Guard captain]", results.getModel().toString());
 		results.setSelectedIndex(1);
 		assertEquals(3011, panel.getNpcId());
+	}
+
+	@Test
+	public void theSearchChangesTheSearchBarOnTheSwingThreadOnly() throws Exception
+	{
+		NpcSpawnsPanel panel = start(host);
+		List<Boolean> onSwing = new ArrayList<>();
+		Panels.find(panel, IconTextField.class).get(0).addPropertyChangeListener("editable", e -> onSwing.add(SwingUtilities.isEventDispatchThread()));
+		search(panel, "guard");
+		assertEquals(List.of(true, true), onSwing);
 	}
 
 	@Test
@@ -126,6 +139,7 @@ public class NpcSpawnsPluginTest
 		field.setText(text);
 		field.postActionEvent();
 		host.get(ScheduledExecutorService.class).submit(() -> { }).get();
+		Panels.onEdt(() -> { });
 		return Panels.find(panel, JList.class).get(0);
 	}
 
