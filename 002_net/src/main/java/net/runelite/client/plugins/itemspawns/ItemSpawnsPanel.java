@@ -15,6 +15,7 @@ import java.awt.Insets;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.List;
@@ -332,7 +333,8 @@ public class ItemSpawnsPanel extends PluginPanel {
     }
 
     public int getItemId() {
-        return Integer.parseInt(spawnIdTextField.getText().replace(",", ""));
+        String grouping = String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator());
+        return Integer.parseInt(spawnIdTextField.getText().replace(grouping, ""));
     }
 
     public int getItemAmount() {

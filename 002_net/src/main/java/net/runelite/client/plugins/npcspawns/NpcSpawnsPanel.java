@@ -12,6 +12,7 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.List;
@@ -322,7 +323,8 @@ public class NpcSpawnsPanel extends PluginPanel {
     }
 
     public int getNpcId() {
-        return Integer.parseInt(spawnIdTextField.getText().replace(",", ""));
+        String grouping = String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator());
+        return Integer.parseInt(spawnIdTextField.getText().replace(grouping, ""));
     }
 
     public int getWalkRange() {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
+import javax.swing.JFormattedTextField;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -66,6 +68,23 @@ public class ItemSpawnsPluginTest
 		search(panel, "dragon");
 		assertEquals(0, results.getModel().getSize());
 		assertEquals(IconTextField.Icon.ERROR, Panels.find(panel, IconTextField.class).get(0).getIcon());
+	}
+
+	@Test
+	public void anIdTheFieldGroupsWithDotsStillReads() throws Exception
+	{
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try
+		{
+			ItemSpawnsPanel panel = start(host);
+			Panels.find(panel, JFormattedTextField.class).get(0).setValue(6570);
+			assertEquals(6570, panel.getItemId());
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

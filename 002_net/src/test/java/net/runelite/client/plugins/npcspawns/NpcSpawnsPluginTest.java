@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ScheduledExecutorService;
 import javax.swing.JComboBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
@@ -61,6 +63,23 @@ public class NpcSpawnsPluginTest
 		assertEquals("[3010: Guard, 3011: Guard captain]", results.getModel().toString());
 		results.setSelectedIndex(1);
 		assertEquals(3011, panel.getNpcId());
+	}
+
+	@Test
+	public void anIdTheFieldGroupsWithDotsStillReads() throws Exception
+	{
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try
+		{
+			NpcSpawnsPanel panel = start(host);
+			Panels.find(panel, JFormattedTextField.class).get(0).setValue(6570);
+			assertEquals(6570, panel.getNpcId());
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
