@@ -224,6 +224,9 @@ public class ItemSpawnsPanel extends PluginPanel {
     }
 
     public void addFavourite(SpawnValue value) {
+        if (value == null) {
+            return;
+        }
         try {
             DefaultListModel listModel = (DefaultListModel) favourites.getModel();
 

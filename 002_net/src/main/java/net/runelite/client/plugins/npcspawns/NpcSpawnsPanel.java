@@ -211,6 +211,9 @@ public class NpcSpawnsPanel extends PluginPanel {
     }
 
     public void addFavourite(SpawnValue value) {
+        if (value == null) {
+            return;
+        }
         try {
             DefaultListModel listModel = (DefaultListModel<SpawnValue>) favourites.getModel();
             listModel.addElement(value);
