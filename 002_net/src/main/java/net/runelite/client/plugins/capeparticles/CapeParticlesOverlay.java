@@ -355,9 +355,9 @@ class CapeParticlesOverlay extends Overlay
 	private void renderParticles(Graphics2D graphics)
 	{
 		emitAccumulator += frameDt;
-		if (emitAccumulator >= 1f)
+		while (emitAccumulator >= 1f)
 		{
-			emitAccumulator -= (int) emitAccumulator;
+			emitAccumulator -= 1f;
 			plugin.emit();
 		}
 		plugin.tickParticles(frameDt);
