@@ -397,7 +397,7 @@ class CapeParticlesOverlay extends Overlay
 			float depth = cameraDepth(p.x, p.y);
 			for (int i = 0; i < occluderHulls.size(); i++)
 			{
-				if (depth > occluderDepths.get(i) + 30f * 30f
+				if (Math.sqrt(depth) > Math.sqrt(occluderDepths.get(i)) + 30f
 					&& occluderHulls.get(i).contains(canvas.getX(), canvas.getY()))
 				{
 					hidden = true;
