@@ -21,9 +21,12 @@ import net.runelite.api.coords.LocalPoint;
 import net.runelite.client.ui.overlay.Overlay;
 import net.runelite.client.ui.overlay.OverlayLayer;
 import net.runelite.client.ui.overlay.OverlayPosition;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 class CapeParticlesOverlay extends Overlay
 {
+	private static final Logger log = LoggerFactory.getLogger(CapeParticlesOverlay.class);
 	private final Client client;
 	private final CapeParticlesPlugin plugin;
 	private final CapeParticlesConfig config;
@@ -85,6 +88,7 @@ class CapeParticlesOverlay extends Overlay
 		catch (Exception e)
 		{
 			// A degenerate projection must not take the overlay thread with it.
+			log.debug("cape particle render skipped this frame", e);
 		}
 
 		if (oldAA != null)
