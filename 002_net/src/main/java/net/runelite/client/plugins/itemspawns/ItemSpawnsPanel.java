@@ -15,6 +15,7 @@ import java.awt.Insets;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.List;
@@ -223,6 +224,9 @@ public class ItemSpawnsPanel extends PluginPanel {
     }
 
     public void addFavourite(SpawnValue value) {
+        if (value == null) {
+            return;
+        }
         try {
             DefaultListModel listModel = (DefaultListModel) favourites.getModel();
 
@@ -269,6 +273,12 @@ public class ItemSpawnsPanel extends PluginPanel {
                         .mapToObj(client::getItemDefinition)
                         .filter(Objects::nonNull)
                         .collect(Collectors.toList());
+            }
+
+            // The definitions load off the event thread; the search bar and the lists are Swing's, so the rest runs on it.
+            if (!SwingUtilities.isEventDispatchThread()) {
+                SwingUtilities.invokeLater(this::lookup);
+                return;
             }
 
             String lookup = searchBar.getText();
@@ -326,7 +336,8 @@ public class ItemSpawnsPanel extends PluginPanel {
     }
 
     public int getItemId() {
-        return Integer.parseInt(spawnIdTextField.getText().replace(",", ""));
+        String grouping = String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator());
+        return Integer.parseInt(spawnIdTextField.getText().replace(grouping, ""));
     }
 
     public int getItemAmount() {

@@ -12,6 +12,7 @@ import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.List;
@@ -210,6 +211,9 @@ public class NpcSpawnsPanel extends PluginPanel {
     }
 
     public void addFavourite(SpawnValue value) {
+        if (value == null) {
+            return;
+        }
         try {
             DefaultListModel listModel = (DefaultListModel<SpawnValue>) favourites.getModel();
             listModel.addElement(value);
@@ -264,6 +268,12 @@ public class NpcSpawnsPanel extends PluginPanel {
                         .collect(Collectors.toList());
             }
 
+            // The definitions load off the event thread; the search bar and the lists are Swing's, so the rest runs on it.
+            if (!SwingUtilities.isEventDispatchThread()) {
+                SwingUtilities.invokeLater(this::lookup);
+                return;
+            }
+
             String lookup = searchBar.getText();
             System.out.println("TESTING");
             if (Strings.isNullOrEmpty(lookup)) {
@@ -316,7 +326,8 @@ public class NpcSpawnsPanel extends PluginPanel {
     }
 
     public int getNpcId() {
-        return Integer.parseInt(spawnIdTextField.getText().replace(",", ""));
+        String grouping = String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator());
+        return Integer.parseInt(spawnIdTextField.getText().replace(grouping, ""));
     }
 
     public int getWalkRange() {
