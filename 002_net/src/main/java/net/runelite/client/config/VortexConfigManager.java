@@ -205,7 +205,7 @@ public class VortexConfigManager
 					uuid, group, key);
 			return;
 		}
-		try (java.nio.channels.FileLock guard = fl) {
+		try (java.nio.channels.FileChannel channel = fl.channel(); java.nio.channels.FileLock guard = fl) {
 			java.util.Properties props = new java.util.Properties();
 			if (target.exists()) {
 				try (java.io.Reader r = new java.io.BufferedReader(
@@ -487,7 +487,7 @@ public class VortexConfigManager
 			log.warn("Could not acquire {} -- skipping index write (last-writer-wins per 22-RESEARCH Risk-4)", indexLock);
 			return;
 		}
-		try (java.nio.channels.FileLock guard = fl) {
+		try (java.nio.channels.FileChannel channel = fl.channel(); java.nio.channels.FileLock guard = fl) {
 			File out = new File(profilesDir, INDEX_FILE);
 			atomicWrite(out, gson.toJson(index));
 		}
@@ -501,7 +501,7 @@ public class VortexConfigManager
 		File lockFile = new File(profDir, currentActiveUuid + ".lck");
 		java.nio.channels.FileLock fl = acquireLock(lockFile);
 		if (fl == null) throw new IOException("Could not acquire lock for profile " + currentActiveUuid);
-		try (java.nio.channels.FileLock guard = fl) {
+		try (java.nio.channels.FileChannel channel = fl.channel(); java.nio.channels.FileLock guard = fl) {
 			java.util.Properties p = new java.util.Properties();
 			for (Map.Entry<String, String> e : inMemory.entrySet()) {
 				p.setProperty(e.getKey(), e.getValue());

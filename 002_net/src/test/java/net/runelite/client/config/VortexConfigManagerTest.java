@@ -3,7 +3,9 @@ package net.runelite.client.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
@@ -77,5 +79,20 @@ public class VortexConfigManagerTest
 		VortexConfigManager restarted = started();
 		assertNull(restarted.getActiveProfileId());
 		assertNull(restarted.getConfiguration("pkfighter", "mode"));
+	}
+
+	@Test
+	public void eachWriteClosesItsLockFile() throws Exception
+	{
+		VortexConfigManager manager = started();
+		manager.setActiveProfile(manager.createProfile("Main"));
+		manager.setConfiguration("pkfighter", "mode", "safe");
+
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles())
+		{
+			open += fd.getCanonicalPath().startsWith(folder.getRoot().getCanonicalPath()) ? 1 : 0;
+		}
+		assertEquals(0, open);
 	}
 }
