@@ -107,7 +107,9 @@ public class VortexConfigManager
 			currentActiveUuid = index.getActiveProfileId();
 			if (currentActiveUuid != null) {
 				try { loadProfileIntoMemory(currentActiveUuid); } catch (IOException e) {
+					// none active, so an empty memory never overwrites the profile's file
 					log.warn("Failed to load active profile {} into memory", currentActiveUuid, e);
+					currentActiveUuid = null;
 				}
 			}
 		} finally {
@@ -212,8 +214,9 @@ public class VortexConfigManager
 						new java.io.FileReader(target, java.nio.charset.StandardCharsets.UTF_8))) {
 					props.load(r);
 				} catch (IOException e) {
-					log.warn("Failed to load profile {} for profile-scoped write -- continuing with empty props",
-							uuid, e);
+					log.warn("Failed to load profile {} for profile-scoped write -- skipping write of {}.{}",
+							uuid, group, key, e);
+					return;
 				}
 			}
 			props.setProperty(group + "." + key, value);
@@ -266,10 +269,15 @@ public class VortexConfigManager
 				// flush-old failure -- warn but proceed
 				log.warn("Flush-old failed while switching to {}", uuid, e);
 			}
+			String oldUuid = currentActiveUuid;
 			currentActiveUuid = uuid;
 			inMemory.clear();
 			try { loadProfileIntoMemory(uuid); } catch (IOException e) {
-				log.warn("Load-new failed for {}", uuid, e);
+				// stay on the old profile: an empty memory under the new id would overwrite its file
+				log.warn("Load-new failed for {} -- staying on {}", uuid, oldUuid, e);
+				currentActiveUuid = oldUuid;
+				inMemory.putAll(oldSnapshot);
+				return;
 			}
 			index.setActiveProfileId(uuid);
 			try { writeIndex(); } catch (IOException e) {
@@ -393,6 +401,10 @@ public class VortexConfigManager
 			}
 			if (!defaultUuid.equals(currentActiveUuid)) {
 				setActiveProfile(defaultUuid);
+			}
+			if (!defaultUuid.equals(currentActiveUuid)) {
+				log.warn("Could not switch to profile {} -- migration aborted (marker not written)", defaultUuid);
+				return;
 			}
 			int copied = 0;
 			for (String group : MIGRATION_GROUPS) {

@@ -82,6 +82,27 @@ public class VortexConfigManagerTest
 	}
 
 	@Test
+	public void aProfileThatCannotBeReadIsNotMadeActive() throws Exception
+	{
+		VortexConfigManager manager = started();
+		String main = manager.createProfile("Main");
+		manager.setActiveProfile(main);
+		manager.setConfiguration("pkfighter", "mode", "safe");
+		File broken = manager.getProfileConfigPath(manager.createProfile("Broken")).toFile();
+		broken.delete();
+		broken.mkdir();
+
+		manager.setActiveProfile(broken.getParentFile().getName());
+
+		assertEquals(main, manager.getActiveProfileId());
+		assertEquals("safe", manager.getConfiguration("pkfighter", "mode"));
+		File mainFile = manager.getProfileConfigPath(main).toFile();
+		mainFile.delete();
+		mainFile.mkdir();
+		assertNull(started().getActiveProfileId());
+	}
+
+	@Test
 	public void eachWriteClosesItsLockFile() throws Exception
 	{
 		VortexConfigManager manager = started();
