@@ -2,6 +2,7 @@ package net.runelite.client.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -94,7 +95,7 @@ public class VortexConfigManager
 				try (Reader r = new BufferedReader(new FileReader(indexFile, StandardCharsets.UTF_8))) {
 					index = gson.fromJson(r, VortexProfileIndex.class);
 					if (index == null) index = new VortexProfileIndex();
-				} catch (IOException e) {
+				} catch (IOException | JsonParseException e) {
 					log.warn("Failed to read {} -- starting fresh", indexFile, e);
 					index = new VortexProfileIndex();
 				}

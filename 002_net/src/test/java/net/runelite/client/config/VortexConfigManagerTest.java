@@ -103,6 +103,18 @@ public class VortexConfigManagerTest
 	}
 
 	@Test
+	public void aMalformedIndexStartsFresh() throws Exception
+	{
+		Files.writeString(new File(folder.getRoot(), VortexConfigManager.INDEX_FILE).toPath(), "{\"profiles\": [");
+
+		VortexConfigManager manager = started();
+
+		assertEquals(List.of(), manager.listProfiles());
+		manager.createProfile("Main");
+		assertEquals(1, started().listProfiles().size());
+	}
+
+	@Test
 	public void eachWriteClosesItsLockFile() throws Exception
 	{
 		VortexConfigManager manager = started();
