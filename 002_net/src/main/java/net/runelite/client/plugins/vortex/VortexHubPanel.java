@@ -197,8 +197,14 @@ class VortexHubPanel extends PluginPanel
 		removeBtn.setFocusable(false);
 		removeBtn.addActionListener(e ->
 		{
-			jar.delete();
-			log.info("Removed plugin JAR: {}. Already-loaded plugin will unload on next restart.", name);
+			if (jar.delete())
+			{
+				log.info("Removed plugin JAR: {}. Already-loaded plugin will unload on next restart.", name);
+			}
+			else
+			{
+				log.warn("Could not remove plugin JAR: {}", jar);
+			}
 			rebuildList();
 		});
 		rightPanel.add(removeBtn);
