@@ -281,12 +281,16 @@ public class VortexPluginLoader
 
 		try
 		{
-			// Stop and disable the old plugin
-			pluginManager.setPluginEnabled(oldPlugin, false);
-			pluginManager.stopPlugin(oldPlugin);
-			pluginManager.remove(oldPlugin);
-			devPluginJars.remove(oldPlugin);
-			devPluginClassLoaders.remove(oldPlugin);
+			// Stop and disable the old plugin and the others from the same JAR, whose classloader is closed below
+			for (Plugin p : devPluginClassLoaders.keySet().stream()
+				.filter(other -> devPluginClassLoaders.get(other) == oldCl).collect(Collectors.toList()))
+			{
+				pluginManager.setPluginEnabled(p, false);
+				pluginManager.stopPlugin(p);
+				pluginManager.remove(p);
+				devPluginJars.remove(p);
+				devPluginClassLoaders.remove(p);
+			}
 
 			// Close old classloader to release the JAR file handle
 			oldCl.close();
