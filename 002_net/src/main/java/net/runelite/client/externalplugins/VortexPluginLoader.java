@@ -199,9 +199,10 @@ public class VortexPluginLoader
 
 			log.info("Loading Vortex plugin {} (dev={})", f, isDev);
 
+			VortexPluginClassLoader cl = null;
 			try
 			{
-				VortexPluginClassLoader cl = new VortexPluginClassLoader(f,
+				cl = new VortexPluginClassLoader(f,
 					VortexPluginLoader.class.getClassLoader());
 
 				List<Class<?>> classes = ClassPath.from(cl)
@@ -212,6 +213,10 @@ public class VortexPluginLoader
 
 				List<Plugin> loaded = pluginManager.loadPlugins(classes, null);
 				totalLoaded += loaded.size();
+				if (loaded.isEmpty())
+				{
+					cl.close();
+				}
 
 				if (isDev)
 				{
@@ -225,6 +230,16 @@ public class VortexPluginLoader
 			catch (Throwable e)
 			{
 				log.error("Error loading Vortex plugin {}", f.getName(), e);
+				try
+				{
+					if (cl != null)
+					{
+						cl.close();
+					}
+				}
+				catch (IOException ignored)
+				{
+				}
 			}
 		}
 
@@ -242,13 +257,22 @@ public class VortexPluginLoader
 		VortexPluginClassLoader cl = new VortexPluginClassLoader(jar,
 			VortexPluginLoader.class.getClassLoader());
 
-		List<Class<?>> classes = ClassPath.from(cl)
-			.getAllClasses()
-			.stream()
-			.map(ClassPath.ClassInfo::load)
-			.collect(Collectors.toList());
+		List<Plugin> loaded;
+		try
+		{
+			List<Class<?>> classes = ClassPath.from(cl)
+				.getAllClasses()
+				.stream()
+				.map(ClassPath.ClassInfo::load)
+				.collect(Collectors.toList());
 
-		List<Plugin> loaded = pluginManager.loadPlugins(classes, null);
+			loaded = pluginManager.loadPlugins(classes, null);
+		}
+		catch (Throwable e)
+		{
+			cl.close();
+			throw e;
+		}
 
 		for (Plugin p : loaded)
 		{
@@ -299,13 +323,22 @@ public class VortexPluginLoader
 			VortexPluginClassLoader newCl = new VortexPluginClassLoader(jarFile,
 				VortexPluginLoader.class.getClassLoader());
 
-			List<Class<?>> classes = ClassPath.from(newCl)
-				.getAllClasses()
-				.stream()
-				.map(ClassPath.ClassInfo::load)
-				.collect(Collectors.toList());
+			List<Plugin> loaded;
+			try
+			{
+				List<Class<?>> classes = ClassPath.from(newCl)
+					.getAllClasses()
+					.stream()
+					.map(ClassPath.ClassInfo::load)
+					.collect(Collectors.toList());
 
-			List<Plugin> loaded = pluginManager.loadPlugins(classes, null);
+				loaded = pluginManager.loadPlugins(classes, null);
+			}
+			catch (Throwable e)
+			{
+				newCl.close();
+				throw e;
+			}
 			Plugin firstPlugin = null;
 
 			for (Plugin p : loaded)
