@@ -2,6 +2,7 @@ package net.runelite.client.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -94,7 +95,7 @@ public class VortexConfigManager
 				try (Reader r = new BufferedReader(new FileReader(indexFile, StandardCharsets.UTF_8))) {
 					index = gson.fromJson(r, VortexProfileIndex.class);
 					if (index == null) index = new VortexProfileIndex();
-				} catch (IOException e) {
+				} catch (IOException | JsonParseException e) {
 					log.warn("Failed to read {} -- starting fresh", indexFile, e);
 					index = new VortexProfileIndex();
 				}
@@ -107,7 +108,9 @@ public class VortexConfigManager
 			currentActiveUuid = index.getActiveProfileId();
 			if (currentActiveUuid != null) {
 				try { loadProfileIntoMemory(currentActiveUuid); } catch (IOException e) {
+					// none active, so an empty memory never overwrites the profile's file
 					log.warn("Failed to load active profile {} into memory", currentActiveUuid, e);
+					currentActiveUuid = null;
 				}
 			}
 		} finally {
@@ -205,15 +208,16 @@ public class VortexConfigManager
 					uuid, group, key);
 			return;
 		}
-		try (java.nio.channels.FileLock guard = fl) {
+		try (java.nio.channels.FileChannel channel = fl.channel(); java.nio.channels.FileLock guard = fl) {
 			java.util.Properties props = new java.util.Properties();
 			if (target.exists()) {
 				try (java.io.Reader r = new java.io.BufferedReader(
 						new java.io.FileReader(target, java.nio.charset.StandardCharsets.UTF_8))) {
 					props.load(r);
 				} catch (IOException e) {
-					log.warn("Failed to load profile {} for profile-scoped write -- continuing with empty props",
-							uuid, e);
+					log.warn("Failed to load profile {} for profile-scoped write -- skipping write of {}.{}",
+							uuid, group, key, e);
+					return;
 				}
 			}
 			props.setProperty(group + "." + key, value);
@@ -266,10 +270,15 @@ public class VortexConfigManager
 				// flush-old failure -- warn but proceed
 				log.warn("Flush-old failed while switching to {}", uuid, e);
 			}
+			String oldUuid = currentActiveUuid;
 			currentActiveUuid = uuid;
 			inMemory.clear();
 			try { loadProfileIntoMemory(uuid); } catch (IOException e) {
-				log.warn("Load-new failed for {}", uuid, e);
+				// stay on the old profile: an empty memory under the new id would overwrite its file
+				log.warn("Load-new failed for {} -- staying on {}", uuid, oldUuid, e);
+				currentActiveUuid = oldUuid;
+				inMemory.putAll(oldSnapshot);
+				return;
 			}
 			index.setActiveProfileId(uuid);
 			try { writeIndex(); } catch (IOException e) {
@@ -394,6 +403,10 @@ public class VortexConfigManager
 			if (!defaultUuid.equals(currentActiveUuid)) {
 				setActiveProfile(defaultUuid);
 			}
+			if (!defaultUuid.equals(currentActiveUuid)) {
+				log.warn("Could not switch to profile {} -- migration aborted (marker not written)", defaultUuid);
+				return;
+			}
 			int copied = 0;
 			for (String group : MIGRATION_GROUPS) {
 				List<String> keys;
@@ -487,7 +500,7 @@ public class VortexConfigManager
 			log.warn("Could not acquire {} -- skipping index write (last-writer-wins per 22-RESEARCH Risk-4)", indexLock);
 			return;
 		}
-		try (java.nio.channels.FileLock guard = fl) {
+		try (java.nio.channels.FileChannel channel = fl.channel(); java.nio.channels.FileLock guard = fl) {
 			File out = new File(profilesDir, INDEX_FILE);
 			atomicWrite(out, gson.toJson(index));
 		}
@@ -501,7 +514,7 @@ public class VortexConfigManager
 		File lockFile = new File(profDir, currentActiveUuid + ".lck");
 		java.nio.channels.FileLock fl = acquireLock(lockFile);
 		if (fl == null) throw new IOException("Could not acquire lock for profile " + currentActiveUuid);
-		try (java.nio.channels.FileLock guard = fl) {
+		try (java.nio.channels.FileChannel channel = fl.channel(); java.nio.channels.FileLock guard = fl) {
 			java.util.Properties p = new java.util.Properties();
 			for (Map.Entry<String, String> e : inMemory.entrySet()) {
 				p.setProperty(e.getKey(), e.getValue());

@@ -3,7 +3,9 @@ package net.runelite.client.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.File;
 import java.io.FileReader;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
@@ -77,5 +79,53 @@ public class VortexConfigManagerTest
 		VortexConfigManager restarted = started();
 		assertNull(restarted.getActiveProfileId());
 		assertNull(restarted.getConfiguration("pkfighter", "mode"));
+	}
+
+	@Test
+	public void aProfileThatCannotBeReadIsNotMadeActive() throws Exception
+	{
+		VortexConfigManager manager = started();
+		String main = manager.createProfile("Main");
+		manager.setActiveProfile(main);
+		manager.setConfiguration("pkfighter", "mode", "safe");
+		File broken = manager.getProfileConfigPath(manager.createProfile("Broken")).toFile();
+		broken.delete();
+		broken.mkdir();
+
+		manager.setActiveProfile(broken.getParentFile().getName());
+
+		assertEquals(main, manager.getActiveProfileId());
+		assertEquals("safe", manager.getConfiguration("pkfighter", "mode"));
+		File mainFile = manager.getProfileConfigPath(main).toFile();
+		mainFile.delete();
+		mainFile.mkdir();
+		assertNull(started().getActiveProfileId());
+	}
+
+	@Test
+	public void aMalformedIndexStartsFresh() throws Exception
+	{
+		Files.writeString(new File(folder.getRoot(), VortexConfigManager.INDEX_FILE).toPath(), "{\"profiles\": [");
+
+		VortexConfigManager manager = started();
+
+		assertEquals(List.of(), manager.listProfiles());
+		manager.createProfile("Main");
+		assertEquals(1, started().listProfiles().size());
+	}
+
+	@Test
+	public void eachWriteClosesItsLockFile() throws Exception
+	{
+		VortexConfigManager manager = started();
+		manager.setActiveProfile(manager.createProfile("Main"));
+		manager.setConfiguration("pkfighter", "mode", "safe");
+
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles())
+		{
+			open += fd.getCanonicalPath().startsWith(folder.getRoot().getCanonicalPath()) ? 1 : 0;
+		}
+		assertEquals(0, open);
 	}
 }
