@@ -223,7 +223,7 @@ final class LoginSavedAccountsOverlay extends Overlay {
         drawInput(graphics, x + 68, y + 118, width - 136, "Password", "");
         graphics.setFont(new Font("SansSerif", Font.PLAIN, 11));
         graphics.setColor(new Color(166, 230, 111));
-        drawCentered(graphics, "Passwords remain private on this device", x + width / 2, y + 169);
+        drawCentered(graphics, "Passwords remain private on this device", x + width / 2, y + 228);
 
         graphics.setColor(new Color(45, 19, 62));
         graphics.fillRoundRect(x + 32, y + 161, 178, 43, 8, 8);

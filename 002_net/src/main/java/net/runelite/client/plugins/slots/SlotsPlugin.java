@@ -63,7 +63,7 @@ public class SlotsPlugin extends Plugin
 			{
 				return event;
 			}
-			clientThread.invoke(() -> client.runScript(5517, "::slots bet", 0, -1, 0, -1));
+			clientThread.invoke(() -> client.runScript(5517, "::slots " + action, 0, -1, 0, -1));
 			event.consume();
 			return event;
 		}
