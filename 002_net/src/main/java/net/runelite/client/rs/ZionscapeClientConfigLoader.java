@@ -20,34 +20,35 @@ public class ZionscapeClientConfigLoader
 		RSConfig config = new RSConfig();
 		InputStreamReader configStreamReader = new InputStreamReader(getClass().getResourceAsStream("/jav_config.ws"));
 
-		BufferedReader configReader = new BufferedReader(configStreamReader);
-
-		String line;
-		int equalsIdx;
-
-		while ((line = configReader.readLine()) != null)
+		try (BufferedReader configReader = new BufferedReader(configStreamReader))
 		{
-			equalsIdx = line.indexOf(61);
-			if (equalsIdx == -1)
-			{
-				continue;
-			}
+			String line;
+			int equalsIdx;
 
-			String key = line.substring(0, equalsIdx);
-
-			switch (key)
+			while ((line = configReader.readLine()) != null)
 			{
-				case "param":
-					line = line.substring(equalsIdx + 1);
-					equalsIdx = line.indexOf(61);
-					key = line.substring(0, equalsIdx);
-					config.getAppletProperties().put(key, line.substring(equalsIdx + 1));
-					break;
-				case "msg":
-					break;
-				default:
-					config.getClassLoaderProperties().put(key, line.substring(equalsIdx + 1));
-					break;
+				equalsIdx = line.indexOf(61);
+				if (equalsIdx == -1)
+				{
+					continue;
+				}
+
+				String key = line.substring(0, equalsIdx);
+
+				switch (key)
+				{
+					case "param":
+						line = line.substring(equalsIdx + 1);
+						equalsIdx = line.indexOf(61);
+						key = line.substring(0, equalsIdx);
+						config.getAppletProperties().put(key, line.substring(equalsIdx + 1));
+						break;
+					case "msg":
+						break;
+					default:
+						config.getClassLoaderProperties().put(key, line.substring(equalsIdx + 1));
+						break;
+				}
 			}
 		}
 
