@@ -35,7 +35,7 @@ public class DamageCounterModel
 		if (name == null || name.trim().isEmpty()) return;
 		// On rename, the old hits are replayed into a fresh tracker so totals carry over. Hit
 		// numbers and combat timing are rebuilt from the stored timestamps.
-		if (!localPlayerName.equalsIgnoreCase(name) && trackers.containsKey(localPlayerName))
+		if (!localPlayerName.equals(name) && trackers.containsKey(localPlayerName))
 		{
 			CharacterTracker old = trackers.remove(localPlayerName);
 			localPlayerName = name;

@@ -32,6 +32,7 @@ import net.runelite.api.ItemContainer;
 import net.runelite.client.game.ItemManager;
 import net.runelite.client.ui.ColorScheme;
 import net.runelite.client.ui.PluginPanel;
+import net.runelite.client.util.AsyncBufferedImage;
 
 /**
  * Equipment and inventory display with Finnish labels and melee training
@@ -263,11 +264,17 @@ public class UnforgeGearPanel extends PluginPanel
 
 	private ImageIcon itemIcon(int id)
 	{
-		BufferedImage image = itemManager.getImage(id);
+		AsyncBufferedImage image = itemManager.getImage(id);
 		// Scaled to 28x28 so the icon fits inside the 42-pixel equipment cells and the inventory
-		// rows.
-		Image scaled = image.getScaledInstance(28, 28, Image.SCALE_SMOOTH);
-		return new ImageIcon(scaled);
+		// rows. The item manager may still be loading the image, so the scaled copy is taken once
+		// it has loaded, and the panel repainted to show it.
+		ImageIcon icon = new ImageIcon(new BufferedImage(28, 28, BufferedImage.TYPE_INT_ARGB));
+		image.onLoaded(() ->
+		{
+			icon.setImage(image.getScaledInstance(28, 28, Image.SCALE_SMOOTH));
+			content.repaint();
+		});
+		return icon;
 	}
 
 	/**

@@ -45,10 +45,10 @@ public class UnforgeRankIconsPlugin extends Plugin
 	@Subscribe
 	public void onGameStateChanged(GameStateChanged event)
 	{
-		if (event.getGameState() == GameState.STARTING)
+		if (event.getGameState() == GameState.LOGIN_SCREEN || event.getGameState() == GameState.HOPPING)
 		{
-			// Cleared on STARTING so ranks are never carried over. The server resends them over
-			// console.
+			// Cleared on logout and world hop so ranks are never carried over. The server resends
+			// them over console.
 			rankPrefixes.clear();
 		}
 	}
