@@ -191,7 +191,7 @@ class GearPresetsOverlay extends Overlay implements GearPresetBar.Icons
 		return null;
 	}
 
-	private void hide()
+	void hide()
 	{
 		plate = new Rectangle();
 		ModalArea.undocked(this);

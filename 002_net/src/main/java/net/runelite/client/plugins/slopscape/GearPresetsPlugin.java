@@ -269,7 +269,7 @@ public class GearPresetsPlugin extends Plugin
 		overlayManager.remove(overlay);
 		mouseManager.unregisterMouseListener(mouse);
 		keyManager.unregisterKeyListener(keys);
-		ModalArea.undocked(overlay);
+		overlay.hide();
 		data.clear();
 		namesLoaded = false;
 		bar = null;
