@@ -199,19 +199,12 @@ public class VortexPluginLoader
 
 			log.info("Loading Vortex plugin {} (dev={})", f, isDev);
 
-			VortexPluginClassLoader cl = null;
 			try
 			{
-				cl = new VortexPluginClassLoader(f,
+				VortexPluginClassLoader cl = new VortexPluginClassLoader(f,
 					VortexPluginLoader.class.getClassLoader());
 
-				List<Class<?>> classes = ClassPath.from(cl)
-					.getAllClasses()
-					.stream()
-					.map(ClassPath.ClassInfo::load)
-					.collect(Collectors.toList());
-
-				List<Plugin> loaded = pluginManager.loadPlugins(classes, null);
+				List<Plugin> loaded = loadPlugins(cl);
 				totalLoaded += loaded.size();
 				if (loaded.isEmpty())
 				{
@@ -230,20 +223,30 @@ public class VortexPluginLoader
 			catch (Throwable e)
 			{
 				log.error("Error loading Vortex plugin {}", f.getName(), e);
-				try
-				{
-					if (cl != null)
-					{
-						cl.close();
-					}
-				}
-				catch (IOException ignored)
-				{
-				}
 			}
 		}
 
 		log.info("Vortex plugin loader: {} plugin(s) loaded from {} (dev={})", totalLoaded, dir, isDev);
+	}
+
+	/** Loads the plugins among a JAR's classes; the JAR's classloader is closed when that fails. */
+	private List<Plugin> loadPlugins(VortexPluginClassLoader cl) throws IOException, PluginInstantiationException
+	{
+		try
+		{
+			List<Class<?>> classes = ClassPath.from(cl)
+				.getAllClasses()
+				.stream()
+				.map(ClassPath.ClassInfo::load)
+				.collect(Collectors.toList());
+
+			return pluginManager.loadPlugins(classes, null);
+		}
+		catch (Throwable e)
+		{
+			cl.close();
+			throw e;
+		}
 	}
 
 	/**
@@ -257,22 +260,7 @@ public class VortexPluginLoader
 		VortexPluginClassLoader cl = new VortexPluginClassLoader(jar,
 			VortexPluginLoader.class.getClassLoader());
 
-		List<Plugin> loaded;
-		try
-		{
-			List<Class<?>> classes = ClassPath.from(cl)
-				.getAllClasses()
-				.stream()
-				.map(ClassPath.ClassInfo::load)
-				.collect(Collectors.toList());
-
-			loaded = pluginManager.loadPlugins(classes, null);
-		}
-		catch (Throwable e)
-		{
-			cl.close();
-			throw e;
-		}
+		List<Plugin> loaded = loadPlugins(cl);
 
 		for (Plugin p : loaded)
 		{
@@ -323,22 +311,7 @@ public class VortexPluginLoader
 			VortexPluginClassLoader newCl = new VortexPluginClassLoader(jarFile,
 				VortexPluginLoader.class.getClassLoader());
 
-			List<Plugin> loaded;
-			try
-			{
-				List<Class<?>> classes = ClassPath.from(newCl)
-					.getAllClasses()
-					.stream()
-					.map(ClassPath.ClassInfo::load)
-					.collect(Collectors.toList());
-
-				loaded = pluginManager.loadPlugins(classes, null);
-			}
-			catch (Throwable e)
-			{
-				newCl.close();
-				throw e;
-			}
+			List<Plugin> loaded = loadPlugins(newCl);
 			Plugin firstPlugin = null;
 
 			for (Plugin p : loaded)
