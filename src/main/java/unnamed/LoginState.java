@@ -127,7 +127,7 @@ public class LoginState {
     /**
      * The index and region are reset to negated constants, not zero.
      */
-    public static void resetState(int dummy) {
+    public static void resetState(int counter) {
         stateFlag = -1090744175;
 
         LoadContext.archive = null;
@@ -138,7 +138,7 @@ public class LoginState {
 
         PendingFlags.ready = false;
 
-        Counter.count = dummy * -1864581855;
+        Counter.count = counter * -1864581855;
     }
 
     /**
@@ -194,10 +194,6 @@ public class LoginState {
         try {
             // While messages are blocked, every message is dropped.
             if (client.messagesBlocked) {
-                if (dummy != 35) {
-                    return;
-                }
-
                 return;
             }
 
