@@ -28,17 +28,17 @@ public class AttackOption
     }
 
     /**
-     * A null string fails at the contains check before anything else runs.
+     * A null url fails at the contains check before anything else runs.
      */
     public static void openUrl(
-            String string,
+            String url,
             boolean shouldAddRefersTo,
             boolean closeWebView,
             int type
     ) {
         // account creation links are sent to the registration page
-        if (string.contains("create_account_funnel")) {
-            string = "https://stonebrook.example/register";
+        if (url.contains("create_account_funnel")) {
+            url = "https://stonebrook.example/register";
         }
 
         // The browser opens only when the flag is set and the desktop supports BROWSE; otherwise
@@ -49,7 +49,7 @@ public class AttackOption
             // A bad URI or a browser failure is swallowed, so callers get no signal that nothing
             // opened.
             try {
-                Desktop.getDesktop().browse(new URI(string));
+                Desktop.getDesktop().browse(new URI(url));
             } catch (Exception exception) {
                 /* empty */
             }
