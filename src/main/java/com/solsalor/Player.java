@@ -172,20 +172,20 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
         if (null == model) {
             return null;
         }
-        final int[] array = new int[model.getVerticesCount()];
-        final int[] array2 = new int[model.getVerticesCount()];
+        final int[] canvasX = new int[model.getVerticesCount()];
+        final int[] canvasY = new int[model.getVerticesCount()];
         final int x = this.x;
         final int y = this.y_2;
         final int tileHeight = Perspective.getTileHeight(Solsalor.getInstance(), new LocalPoint(x, y), Solsalor.getInstance().getPlane());
-        Perspective.modelToCanvas(Solsalor.getInstance(), model.getVerticesCount(), x, y, tileHeight, this.getOrientation(), model.getVerticesX(), model.getVerticesZ(), model.getVerticesY(), array, array2);
+        Perspective.modelToCanvas(Solsalor.getInstance(), model.getVerticesCount(), x, y, tileHeight, this.getOrientation(), model.getVerticesX(), model.getVerticesZ(), model.getVerticesY(), canvasX, canvasY);
         final ArrayList list = new ArrayList(model.getFaceCount());
         final int[] faceIndices1 = model.getFaceIndices1();
         final int[] faceIndices2 = model.getFaceIndices2();
         final int[] faceIndices3 = model.getFaceIndices3();
         for (int i = 0; i < model.getFaceCount(); ++i) {
-            final int[] array3 = { array[faceIndices1[i]], array[faceIndices2[i]], array[faceIndices3[i]] };
-            final int[] array4 = { array2[faceIndices1[i]], array2[faceIndices2[i]], array2[faceIndices3[i]] };
-            list.add(new Polygon(array3, array4, 3));
+            final int[] xPoints = { canvasX[faceIndices1[i]], canvasX[faceIndices2[i]], canvasX[faceIndices3[i]] };
+            final int[] yPoints = { canvasY[faceIndices1[i]], canvasY[faceIndices2[i]], canvasY[faceIndices3[i]] };
+            list.add(new Polygon(xPoints, yPoints, 3));
         }
         return (Polygon[])list.toArray(new Polygon[0]);
     }
@@ -226,8 +226,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setSkullIcon(final int aHx) {
-        this.aHx = aHx;
+    public void setSkullIcon(final int skullIcon) {
+        this.aHx = skullIcon;
     }
 
     @Override
@@ -305,8 +305,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setPoseAnimationFrame(final int zn) {
-        this.ZN = zn;
+    public void setPoseAnimationFrame(final int frame) {
+        this.ZN = frame;
     }
 
     @Override
@@ -320,8 +320,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setPoseAnimation(final int zc) {
-        this.Zc = zc;
+    public void setPoseAnimation(final int animation) {
+        this.Zc = animation;
     }
 
     @Override
@@ -330,13 +330,13 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setIdlePoseAnimation(final int aad) {
-        this.aad = aad;
+    public void setIdlePoseAnimation(final int animation) {
+        this.aad = animation;
     }
 
     @Override
-    public void setAnimation(final int ze) {
-        this.Ze = ze;
+    public void setAnimation(final int animation) {
+        this.Ze = animation;
     }
 
     @Override
@@ -345,19 +345,19 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setAnimationFrame(final int zw) {
-        this.ZW = zw;
+    public void setAnimationFrame(final int frame) {
+        this.ZW = frame;
     }
 
     @Override
-    public void setGraphic(final int ab) {
+    public void setGraphic(final int graphic) {
         if (this.ZH > 0) {
             final IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll spotAnim = (IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll)YJ.W();
             if (null != spotAnim) {
-                spotAnim.ab = ab;
+                spotAnim.ab = graphic;
             }
         }
-        this.aac = ab;
+        this.aac = graphic;
     }
 
     @Override
@@ -372,14 +372,14 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setSpotAnimFrame(final int ac) {
+    public void setSpotAnimFrame(final int frame) {
         if (this.ZH > 0) {
             final IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll spotAnim = (IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll)YJ.W();
             if (null != spotAnim) {
-                spotAnim.ac = ac;
+                spotAnim.ac = frame;
             }
         }
-        this.ZG = ac;
+        this.ZG = frame;
     }
 
     @Override
@@ -394,8 +394,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setOverheadText(final String zt) {
-        this.ZT = zt;
+    public void setOverheadText(final String text) {
+        this.ZT = text;
         this.ZO = 100;
     }
 
@@ -405,8 +405,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setActionFrame(final int zw) {
-        this.ZW = zw;
+    public void setActionFrame(final int frame) {
+        this.ZW = frame;
     }
 
     @Override
@@ -420,8 +420,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setOverheadCycle(final int zo) {
-        this.ZO = zo;
+    public void setOverheadCycle(final int cycle) {
+        this.ZO = cycle;
     }
 
     @Override
@@ -449,9 +449,9 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public boolean hasSpotAnim(final int n) {
+    public boolean hasSpotAnim(final int id) {
         for (final IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll spotAnim : (IterableHashTable<IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll>)(IterableHashTable)this.getSpotAnims()) {
-            if (spotAnim.ab == n) {
+            if (spotAnim.ab == id) {
                 return true;
             }
         }
@@ -464,8 +464,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void removeSpotAnim(final int n) {
-        final IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll spotAnim = (IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll)YJ.get(n);
+    public void removeSpotAnim(final int id) {
+        final IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll spotAnim = (IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll)YJ.get(id);
         if (null != spotAnim) {
             spotAnim.remove();
         }
@@ -482,8 +482,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setIdleRotateLeft(final int aae) {
-        this.aae = aae;
+    public void setIdleRotateLeft(final int animation) {
+        this.aae = animation;
     }
 
     @Override
@@ -492,8 +492,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setIdleRotateRight(final int aal) {
-        this.aal = aal;
+    public void setIdleRotateRight(final int animation) {
+        this.aal = animation;
     }
 
     @Override
@@ -502,8 +502,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setWalkAnimation(final int aaf) {
-        this.aaf = aaf;
+    public void setWalkAnimation(final int animation) {
+        this.aaf = animation;
     }
 
     @Override
@@ -512,8 +512,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setWalkRotateLeft(final int aaj) {
-        this.aaj = aaj;
+    public void setWalkRotateLeft(final int animation) {
+        this.aaj = animation;
     }
 
     @Override
@@ -522,8 +522,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setWalkRotateRight(final int aah) {
-        this.aah = aah;
+    public void setWalkRotateRight(final int animation) {
+        this.aah = animation;
     }
 
     @Override
@@ -532,8 +532,8 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setWalkRotate180(final int aag) {
-        this.aag = aag;
+    public void setWalkRotate180(final int animation) {
+        this.aag = animation;
     }
 
     @Override
@@ -559,15 +559,15 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     }
 
     @Override
-    public void setGraphicHeight(final int ag) {
+    public void setGraphicHeight(final int graphicHeight) {
         if (this.ZH > 0) {
             final IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll spotAnim = (IllIllIlIIlllIIIlllIIIllIIIlIlIIIlllIIlIIllIIllIllIIIlIIIlllIIllIIIllIIllIIlllIlllIlIllIIlllIIllIIllIlIlllIIIllIIllIlllIIlllIIIlIIllIIIlllIlIIlIIlIllIlllIIllIllIIIllIIllIIIllIIllIIllIIllIIlIIlIIllIIIlIIIllIIlllIIIllIlIlllIllIIlIIIlllIll)YJ.W();
             if (null != spotAnim) {
-                spotAnim.ag = ag;
+                spotAnim.ag = graphicHeight;
             }
         }
         else {
-            this.ZB = ag;
+            this.ZB = graphicHeight;
         }
     }
 
@@ -585,11 +585,11 @@ final class Player extends IIllIlIlIlIIlllIIIllIlIIIllIIllIllIIlllIIIllIIlllIIll
     public void setModelHeight(final int n) {
     }
 
-    private HeadIcon headIconFor(final int n) {
-        if (n == -1) {
+    private HeadIcon headIconFor(final int iconId) {
+        if (iconId == -1) {
             return null;
         }
-        return HeadIcon.values()[n];
+        return HeadIcon.values()[iconId];
     }
 
     @Override
