@@ -21,7 +21,7 @@ import net.runelite.client.util.ImageUtil;
 
 final class LoginSavedAccountsOverlay extends Overlay {
     private static final int MAX_VISIBLE_ACCOUNTS = 3;
-    private static final java.awt.image.BufferedImage LOGIN_LOGO = ImageUtil.loadImageResource(LoginSavedAccountsOverlay.class, "ghostpk-login-logo.png");
+    private static final BufferedImage LOGIN_LOGO = ImageUtil.loadImageResource(LoginSavedAccountsOverlay.class, "ghostpk-login-logo.png");
     private static final Color PANEL = new Color(18, 7, 28, 238);
     private static final Color BORDER = new Color(166, 77, 255);
     private static final Color CARD = new Color(38, 16, 51, 246);
@@ -257,7 +257,7 @@ final class LoginSavedAccountsOverlay extends Overlay {
     }
 
     private String ellipsize(Graphics2D graphics, String value, int maxWidth) {
-        java.awt.FontMetrics metrics = graphics.getFontMetrics();
+        FontMetrics metrics = graphics.getFontMetrics();
         if (metrics.stringWidth(value) <= maxWidth) {
             return value;
         }
@@ -269,7 +269,7 @@ final class LoginSavedAccountsOverlay extends Overlay {
     }
 
     private void drawCentered(Graphics2D graphics, String value, int centerX, int baselineY) {
-        java.awt.FontMetrics metrics = graphics.getFontMetrics();
+        FontMetrics metrics = graphics.getFontMetrics();
         graphics.drawString(value, centerX - metrics.stringWidth(value) / 2, baselineY);
     }
 }
