@@ -53,7 +53,7 @@ public class ItemSpawnsPlugin extends Plugin {
     private ItemSpawnsPanel uiPanel;
 
     private static final String WALK_HERE = "Walk here";
-    private static final String TAG = "Remove G_Item";
+    private static final String REMOVE = "Remove G_Item";
     private static final String SPAWN = "Spawn G_Item";
 
     private NavigationButton uiNavigationButton;
@@ -112,7 +112,7 @@ public class ItemSpawnsPlugin extends Plugin {
                     .setParam0(event.getActionParam0())
                     .setParam1(event.getActionParam1())
                     .setTarget(event.getTarget())
-                    .setOption(TAG)
+                    .setOption(REMOVE)
                     .setType(MenuAction.RUNELITE)
                     .setIdentifier(event.getIdentifier());
         }
@@ -143,7 +143,7 @@ public class ItemSpawnsPlugin extends Plugin {
                 client.runScript(5517, command, 0, -1, 0, -1);
                 click.consume();
             }
-            else if (click.getMenuAction() == MenuAction.RUNELITE && click.getMenuOption().equals(TAG))
+            else if (click.getMenuAction() == MenuAction.RUNELITE && click.getMenuOption().equals(REMOVE))
             {
                 int itemId = click.getId();
                 Scene scene = client.getScene();

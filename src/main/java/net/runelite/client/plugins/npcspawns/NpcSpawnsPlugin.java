@@ -60,7 +60,7 @@ public class NpcSpawnsPlugin extends Plugin {
 
     private NpcSpawnsPanel uiPanel;
     private final static String WALK_HERE = "Walk here";
-    private final static String TAG = "Remove NPC";
+    private final static String REMOVE = "Remove NPC";
     private final static String SPAWN = "Spawn NPC";
 
     private NavigationButton uiNavigationButton;
@@ -132,7 +132,7 @@ public class NpcSpawnsPlugin extends Plugin {
                         .setParam0(event.getActionParam0())
                         .setParam1(event.getActionParam1())
                         .setTarget(event.getTarget())
-                        .setOption(TAG)
+                        .setOption(REMOVE)
                         .setType(MenuAction.RUNELITE)
                         .setIdentifier(event.getIdentifier());
             }
@@ -157,7 +157,7 @@ public class NpcSpawnsPlugin extends Plugin {
                 client.runScript(5517, command, 0, -1, 0, -1);
 
                 click.consume();
-            } else if (click.getMenuAction() == MenuAction.RUNELITE && click.getMenuOption().equals(TAG)) {
+            } else if (click.getMenuAction() == MenuAction.RUNELITE && click.getMenuOption().equals(REMOVE)) {
                 int id = click.getId();
 
                 final NPC[] cachedNPCs = client.getCachedNPCs();
