@@ -1,5 +1,6 @@
 package net.runelite.client.plugins.itemspawns;
 
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
 import javax.inject.Inject;
@@ -87,7 +88,7 @@ public class ItemSpawnsPlugin extends Plugin {
         if (type >= 2000) {
             type -= 2000;
         }
-        if (client.isKeyPressed(81) && event.getOption().equals(WALK_HERE)) {
+        if (client.isKeyPressed(KeyEvent.VK_Q) && event.getOption().equals(WALK_HERE)) {
             Tile selectedSceneTile = client.getSelectedSceneTile();
 
             if (selectedSceneTile == null)
@@ -106,7 +107,7 @@ public class ItemSpawnsPlugin extends Plugin {
                     .setType(MenuAction.RUNELITE)
                     .setIdentifier(event.getIdentifier());
         }
-        else if (client.isKeyPressed(81) && type == MenuAction.EXAMINE_ITEM_GROUND.getId())
+        else if (client.isKeyPressed(KeyEvent.VK_Q) && type == MenuAction.EXAMINE_ITEM_GROUND.getId())
         {
             client.createMenuEntry(-1)
                     .setParam0(event.getActionParam0())
