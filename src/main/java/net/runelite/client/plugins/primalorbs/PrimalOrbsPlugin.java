@@ -46,7 +46,7 @@ public class PrimalOrbsPlugin extends Plugin
 		@Override
 		public MouseEvent mousePressed(MouseEvent e)
 		{
-			if (client.getGameState() != GameState.LOGGED_IN || e.getButton() != 1)
+			if (client.getGameState() != GameState.LOGGED_IN || e.getButton() != MouseEvent.BUTTON1)
 			{
 				return e;
 			}

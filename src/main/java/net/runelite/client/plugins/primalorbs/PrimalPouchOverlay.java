@@ -129,7 +129,7 @@ class PrimalPouchOverlay extends Overlay
 		{
 			// align to the store slot and lift it above the slot's top
 			x = slot.getBounds().x;
-			y = slot.getBounds().y - 30;
+			y = slot.getBounds().y - SLOT_LIFT;
 			// if the pouch would overlap the world map button, move it just above
 			int orbH = 60;
 			Rectangle pouchRect = new Rectangle(x, y, HIT, orbH);
