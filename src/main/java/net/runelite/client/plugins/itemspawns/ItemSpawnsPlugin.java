@@ -1,5 +1,6 @@
 package net.runelite.client.plugins.itemspawns;
 
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
 import javax.inject.Inject;
@@ -53,7 +54,7 @@ public class ItemSpawnsPlugin extends Plugin {
     private ItemSpawnsPanel uiPanel;
 
     private static final String WALK_HERE = "Walk here";
-    private static final String TAG = "Remove G_Item";
+    private static final String REMOVE = "Remove G_Item";
     private static final String SPAWN = "Spawn G_Item";
 
     private NavigationButton uiNavigationButton;
@@ -87,7 +88,7 @@ public class ItemSpawnsPlugin extends Plugin {
         if (type >= 2000) {
             type -= 2000;
         }
-        if (client.isKeyPressed(81) && event.getOption().equals(WALK_HERE)) {
+        if (client.isKeyPressed(KeyEvent.VK_Q) && event.getOption().equals(WALK_HERE)) {
             Tile selectedSceneTile = client.getSelectedSceneTile();
 
             if (selectedSceneTile == null)
@@ -106,13 +107,13 @@ public class ItemSpawnsPlugin extends Plugin {
                     .setType(MenuAction.RUNELITE)
                     .setIdentifier(event.getIdentifier());
         }
-        else if (client.isKeyPressed(81) && type == MenuAction.EXAMINE_ITEM_GROUND.getId())
+        else if (client.isKeyPressed(KeyEvent.VK_Q) && type == MenuAction.EXAMINE_ITEM_GROUND.getId())
         {
             client.createMenuEntry(-1)
                     .setParam0(event.getActionParam0())
                     .setParam1(event.getActionParam1())
                     .setTarget(event.getTarget())
-                    .setOption(TAG)
+                    .setOption(REMOVE)
                     .setType(MenuAction.RUNELITE)
                     .setIdentifier(event.getIdentifier());
         }
@@ -143,7 +144,7 @@ public class ItemSpawnsPlugin extends Plugin {
                 client.runScript(5517, command, 0, -1, 0, -1);
                 click.consume();
             }
-            else if (click.getMenuAction() == MenuAction.RUNELITE && click.getMenuOption().equals(TAG))
+            else if (click.getMenuAction() == MenuAction.RUNELITE && click.getMenuOption().equals(REMOVE))
             {
                 int itemId = click.getId();
                 Scene scene = client.getScene();
