@@ -27,7 +27,7 @@ public class ZionscapeClientConfigLoader
 
 			while ((line = configReader.readLine()) != null)
 			{
-				equalsIdx = line.indexOf(61);
+				equalsIdx = line.indexOf('=');
 				if (equalsIdx == -1)
 				{
 					continue;
@@ -39,7 +39,7 @@ public class ZionscapeClientConfigLoader
 				{
 					case "param":
 						line = line.substring(equalsIdx + 1);
-						equalsIdx = line.indexOf(61);
+						equalsIdx = line.indexOf('=');
 						key = line.substring(0, equalsIdx);
 						config.getAppletProperties().put(key, line.substring(equalsIdx + 1));
 						break;

@@ -52,7 +52,7 @@ class BackgroundVideo
 
 	private byte[][] frames; //Encoded image bytes
 	private int fps;
-	private volatile long period = 1_000_000_000L / 30;
+	private volatile long period = SECOND / 30;
 	private volatile Pair current;
 	private volatile long start;
 	private volatile long lastShown;
