@@ -179,7 +179,7 @@ public class VortexConfigManager
 	/**
 	 * Returns a Path to the config.properties file for the given profile UUID.
 	 */
-	public java.nio.file.Path getProfileConfigPath(String uuid)
+	public Path getProfileConfigPath(String uuid)
 	{
 		if (uuid == null || uuid.isEmpty()) throw new IllegalArgumentException("uuid must be non-null and non-empty");
 		return new File(new File(profilesDir, uuid), CONFIG_FILE).toPath();
@@ -192,10 +192,10 @@ public class VortexConfigManager
 	public synchronized void setConfigurationDirect(String uuid, String group, String key, String value)
 	{
 		if (uuid == null || uuid.isEmpty() || group == null || key == null || value == null) return;
-		java.io.File profDir = new java.io.File(profilesDir, uuid);
+		File profDir = new File(profilesDir, uuid);
 		profDir.mkdirs();
-		java.io.File target = new java.io.File(profDir, CONFIG_FILE);
-		java.io.File lockFile = new java.io.File(profDir, uuid + ".lck");
+		File target = new File(profDir, CONFIG_FILE);
+		File lockFile = new File(profDir, uuid + ".lck");
 		java.nio.channels.FileLock fl;
 		try {
 			fl = acquireLock(lockFile);
@@ -211,8 +211,8 @@ public class VortexConfigManager
 		try (java.nio.channels.FileChannel channel = fl.channel(); java.nio.channels.FileLock guard = fl) {
 			java.util.Properties props = new java.util.Properties();
 			if (target.exists()) {
-				try (java.io.Reader r = new java.io.BufferedReader(
-						new java.io.FileReader(target, java.nio.charset.StandardCharsets.UTF_8))) {
+				try (Reader r = new BufferedReader(
+						new FileReader(target, StandardCharsets.UTF_8))) {
 					props.load(r);
 				} catch (IOException e) {
 					log.warn("Failed to load profile {} for profile-scoped write -- skipping write of {}.{}",
@@ -497,7 +497,7 @@ public class VortexConfigManager
 		if (fl == null) {
 			// skip write but don't leave corruption
 			// last-writer-wins, no merge
-			log.warn("Could not acquire {} -- skipping index write (last-writer-wins per 22-RESEARCH Risk-4)", indexLock);
+			log.warn("Could not acquire {} -- skipping index write (last-writer-wins)", indexLock);
 			return;
 		}
 		try (java.nio.channels.FileChannel channel = fl.channel(); java.nio.channels.FileLock guard = fl) {
