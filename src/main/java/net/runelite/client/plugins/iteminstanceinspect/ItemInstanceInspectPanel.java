@@ -551,7 +551,7 @@ public class ItemInstanceInspectPanel extends PluginPanel
 		containerFront.add(chevron(), BorderLayout.EAST);
 		item.add(containerFront);
 		item.add(Box.createVerticalStrut(7));
-		item.add(addDivider());
+		item.add(createDivider());
 		item.add(Box.createVerticalStrut(7));
 
 		int idx = 0;
@@ -563,7 +563,7 @@ public class ItemInstanceInspectPanel extends PluginPanel
 			if (idx++ > 0)
 			{
 				item.add(Box.createVerticalStrut(3));
-				item.add(addDivider());
+				item.add(createDivider());
 				item.add(Box.createVerticalStrut(5));
 			}
 			JPanel row = new JPanel(new BorderLayout(6, 0));
@@ -703,12 +703,12 @@ public class ItemInstanceInspectPanel extends PluginPanel
 				String txt = idx == 12
 						? String.format(Locale.ROOT, "%s%.1f%%", value > 0 ? "+" : "", value / 10.0)
 						: formatSigned(value);
-				card.add(addStatRow(WORN_LABELS[idx], txt, value, max, 54));
+				card.add(createStatRow(WORN_LABELS[idx], txt, value, max, 54));
 			}
 		}
 	}
 
-	private JPanel addStatRow(String label, String valueText, int value, int max, int barWidth)
+	private JPanel createStatRow(String label, String valueText, int value, int max, int barWidth)
 	{
 		JPanel row = new JPanel();
 		row.setLayout(new BoxLayout(row, BoxLayout.X_AXIS));
@@ -1248,7 +1248,7 @@ public class ItemInstanceInspectPanel extends PluginPanel
 	{
 		RoundedCard card = ensureCard();
 		card.add(Box.createVerticalStrut(4));
-		card.add(addDivider());
+		card.add(createDivider());
 		card.add(Box.createVerticalStrut(4));
 		JLabel label = new JLabel(wrapHtml("<font color='#727a8b'>" + escapeHtml(line) + "</font>", CARD_CONTENT_WIDTH));
 		label.setFont(FONT_SMALL);
@@ -1400,11 +1400,11 @@ public class ItemInstanceInspectPanel extends PluginPanel
 		}
 		card.add(row);
 		card.add(Box.createVerticalStrut(5));
-		card.add(addDivider());
+		card.add(createDivider());
 		card.add(Box.createVerticalStrut(6));
 	}
 
-	private JComponent addDivider()
+	private JComponent createDivider()
 	{
 		JPanel divider = new JPanel();
 		divider.setBackground(DIVIDER_COLOR);
