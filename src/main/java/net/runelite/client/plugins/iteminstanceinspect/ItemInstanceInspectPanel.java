@@ -527,10 +527,10 @@ public class ItemInstanceInspectPanel extends PluginPanel
 		RoundedCard item = startNewCard(rarity);
 		item.setBorder(new EmptyBorder(9, 10, 9, 10));
 
-		JPanel containerFront = new JPanel(new BorderLayout(8, 0));
-		containerFront.setOpaque(false);
-		containerFront.setAlignmentX(LEFT_ALIGNMENT);
-		containerFront.add(createIconBox(meta.getObjectId(), rarity, 34), BorderLayout.WEST);
+		JPanel headerRow = new JPanel(new BorderLayout(8, 0));
+		headerRow.setOpaque(false);
+		headerRow.setAlignmentX(LEFT_ALIGNMENT);
+		headerRow.add(createIconBox(meta.getObjectId(), rarity, 34), BorderLayout.WEST);
 
 		JPanel titleBox = new JPanel();
 		titleBox.setLayout(new BoxLayout(titleBox, BoxLayout.Y_AXIS));
@@ -539,17 +539,17 @@ public class ItemInstanceInspectPanel extends PluginPanel
 		title.setFont(FONT_ITEM);
 		title.setForeground(TEXT);
 		title.setAlignmentX(LEFT_ALIGNMENT);
-		JLabel meta2 = new JLabel(wrapHtml("<font color='#9aa2b2'>"
+		JLabel metaLabel = new JLabel(wrapHtml("<font color='#9aa2b2'>"
 				+ escapeHtml(displayName(meta.getRarity())) + " \u00b7 " + escapeHtml(displayName(meta.getTier()))
 				+ "<br>ilvl " + meta.getItemLevel() + " \u00b7 quality " + meta.getQuality() + "%</font>", ITEM_TITLE_WIDTH));
-		meta2.setFont(FONT_SMALL);
-		meta2.setAlignmentX(LEFT_ALIGNMENT);
+		metaLabel.setFont(FONT_SMALL);
+		metaLabel.setAlignmentX(LEFT_ALIGNMENT);
 		titleBox.add(title);
 		titleBox.add(Box.createVerticalStrut(2));
-		titleBox.add(meta2);
-		containerFront.add(titleBox, BorderLayout.CENTER);
-		containerFront.add(chevron(), BorderLayout.EAST);
-		item.add(containerFront);
+		titleBox.add(metaLabel);
+		headerRow.add(titleBox, BorderLayout.CENTER);
+		headerRow.add(chevron(), BorderLayout.EAST);
+		item.add(headerRow);
 		item.add(Box.createVerticalStrut(7));
 		item.add(createDivider());
 		item.add(Box.createVerticalStrut(7));
