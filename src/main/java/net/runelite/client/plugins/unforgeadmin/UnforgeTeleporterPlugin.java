@@ -60,7 +60,7 @@ public class UnforgeTeleporterPlugin extends Plugin
     private int scrollUpId = -1;
     private int scrollDownId = -1;
 
-    private final HotkeyListener hotkeyListener = new HotkeyListener(() ->
+    private final HotkeyListener teleportMenuHotkeyListener = new HotkeyListener(() ->
             new Keybind(KeyEvent.VK_T, InputEvent.CTRL_DOWN_MASK))
     {
         @Override
@@ -95,7 +95,7 @@ public class UnforgeTeleporterPlugin extends Plugin
     @Override
     protected void startUp()
     {
-        keyManager.registerKeyListener(hotkeyListener);
+        keyManager.registerKeyListener(teleportMenuHotkeyListener);
         keyManager.registerKeyListener(edgevilleHotkeyListener);
         keyManager.registerKeyListener(bossLairHotkeyListener);
         // Widgets may only be read on the client thread; this hooks the interface if it is already
@@ -106,7 +106,7 @@ public class UnforgeTeleporterPlugin extends Plugin
     @Override
     protected void shutDown()
     {
-        keyManager.unregisterKeyListener(hotkeyListener);
+        keyManager.unregisterKeyListener(teleportMenuHotkeyListener);
         keyManager.unregisterKeyListener(edgevilleHotkeyListener);
         keyManager.unregisterKeyListener(bossLairHotkeyListener);
         // Clearing this state makes the next refreshHooks treat any open root as new and hook it
