@@ -83,8 +83,7 @@ public class UnforgeShopMenuPanel extends PluginPanel
 		{
 			for (String shop : shops)
 			{
-				JButton btn = shopButton(shop);
-				shopList.add(btn);
+				shopList.add(shopButton(shop));
 				shopList.add(Box.createVerticalStrut(4));
 			}
 		}
