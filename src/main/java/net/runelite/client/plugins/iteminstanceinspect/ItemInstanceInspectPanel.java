@@ -527,10 +527,10 @@ public class ItemInstanceInspectPanel extends PluginPanel
 		RoundedCard item = startNewCard(rarity);
 		item.setBorder(new EmptyBorder(9, 10, 9, 10));
 
-		JPanel containerFront = new JPanel(new BorderLayout(8, 0));
-		containerFront.setOpaque(false);
-		containerFront.setAlignmentX(LEFT_ALIGNMENT);
-		containerFront.add(createIconBox(meta.getObjectId(), rarity, 34), BorderLayout.WEST);
+		JPanel headerRow = new JPanel(new BorderLayout(8, 0));
+		headerRow.setOpaque(false);
+		headerRow.setAlignmentX(LEFT_ALIGNMENT);
+		headerRow.add(createIconBox(meta.getObjectId(), rarity, 34), BorderLayout.WEST);
 
 		JPanel titleBox = new JPanel();
 		titleBox.setLayout(new BoxLayout(titleBox, BoxLayout.Y_AXIS));
@@ -539,19 +539,19 @@ public class ItemInstanceInspectPanel extends PluginPanel
 		title.setFont(FONT_ITEM);
 		title.setForeground(TEXT);
 		title.setAlignmentX(LEFT_ALIGNMENT);
-		JLabel meta2 = new JLabel(wrapHtml("<font color='#9aa2b2'>"
+		JLabel metaLabel = new JLabel(wrapHtml("<font color='#9aa2b2'>"
 				+ escapeHtml(displayName(meta.getRarity())) + " \u00b7 " + escapeHtml(displayName(meta.getTier()))
 				+ "<br>ilvl " + meta.getItemLevel() + " \u00b7 quality " + meta.getQuality() + "%</font>", ITEM_TITLE_WIDTH));
-		meta2.setFont(FONT_SMALL);
-		meta2.setAlignmentX(LEFT_ALIGNMENT);
+		metaLabel.setFont(FONT_SMALL);
+		metaLabel.setAlignmentX(LEFT_ALIGNMENT);
 		titleBox.add(title);
 		titleBox.add(Box.createVerticalStrut(2));
-		titleBox.add(meta2);
-		containerFront.add(titleBox, BorderLayout.CENTER);
-		containerFront.add(chevron(), BorderLayout.EAST);
-		item.add(containerFront);
+		titleBox.add(metaLabel);
+		headerRow.add(titleBox, BorderLayout.CENTER);
+		headerRow.add(chevron(), BorderLayout.EAST);
+		item.add(headerRow);
 		item.add(Box.createVerticalStrut(7));
-		item.add(addDivider());
+		item.add(createDivider());
 		item.add(Box.createVerticalStrut(7));
 
 		int idx = 0;
@@ -563,7 +563,7 @@ public class ItemInstanceInspectPanel extends PluginPanel
 			if (idx++ > 0)
 			{
 				item.add(Box.createVerticalStrut(3));
-				item.add(addDivider());
+				item.add(createDivider());
 				item.add(Box.createVerticalStrut(5));
 			}
 			JPanel row = new JPanel(new BorderLayout(6, 0));
@@ -703,12 +703,12 @@ public class ItemInstanceInspectPanel extends PluginPanel
 				String txt = idx == 12
 						? String.format(Locale.ROOT, "%s%.1f%%", value > 0 ? "+" : "", value / 10.0)
 						: formatSigned(value);
-				card.add(addStatRow(WORN_LABELS[idx], txt, value, max, 54));
+				card.add(createStatRow(WORN_LABELS[idx], txt, value, max, 54));
 			}
 		}
 	}
 
-	private JPanel addStatRow(String label, String valueText, int value, int max, int barWidth)
+	private JPanel createStatRow(String label, String valueText, int value, int max, int barWidth)
 	{
 		JPanel row = new JPanel();
 		row.setLayout(new BoxLayout(row, BoxLayout.X_AXIS));
@@ -1248,7 +1248,7 @@ public class ItemInstanceInspectPanel extends PluginPanel
 	{
 		RoundedCard card = ensureCard();
 		card.add(Box.createVerticalStrut(4));
-		card.add(addDivider());
+		card.add(createDivider());
 		card.add(Box.createVerticalStrut(4));
 		JLabel label = new JLabel(wrapHtml("<font color='#727a8b'>" + escapeHtml(line) + "</font>", CARD_CONTENT_WIDTH));
 		label.setFont(FONT_SMALL);
@@ -1400,11 +1400,11 @@ public class ItemInstanceInspectPanel extends PluginPanel
 		}
 		card.add(row);
 		card.add(Box.createVerticalStrut(5));
-		card.add(addDivider());
+		card.add(createDivider());
 		card.add(Box.createVerticalStrut(6));
 	}
 
-	private JComponent addDivider()
+	private JComponent createDivider()
 	{
 		JPanel divider = new JPanel();
 		divider.setBackground(DIVIDER_COLOR);
