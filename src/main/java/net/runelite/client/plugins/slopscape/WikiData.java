@@ -24,15 +24,15 @@ final class WikiData
 		final int kind;
 		final String tab, version;
 		/** The label, and the value. */
-		final String a, b;
+		final String label, value;
 
-		Entry(int kind, String tab, String version, String a, String b)
+		Entry(int kind, String tab, String version, String label, String value)
 		{
 			this.kind = kind;
 			this.tab = tab;
 			this.version = version;
-			this.a = a;
-			this.b = b;
+			this.label = label;
+			this.value = value;
 		}
 
 		/** Whether this entry shows on that version of the page; an entry of no version shows on all. */

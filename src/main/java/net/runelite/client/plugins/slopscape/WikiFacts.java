@@ -101,13 +101,13 @@ final class WikiFacts
 			{
 				continue;
 			}
-			if (e.a.isEmpty() && !labels.isEmpty())
+			if (e.label.isEmpty() && !labels.isEmpty())
 			{
-				values.get(values.size() - 1).append(' ').append(e.b.trim());
+				values.get(values.size() - 1).append(' ').append(e.value.trim());
 				continue;
 			}
-			labels.add(e.a);
-			values.add(new StringBuilder(e.b.trim()));
+			labels.add(e.label);
+			values.add(new StringBuilder(e.value.trim()));
 		}
 		List<Fact> out = new ArrayList<>();
 		for (int i = 0; i < labels.size(); i++)
@@ -123,9 +123,9 @@ final class WikiFacts
 		String out = null;
 		for (WikiData.Entry e : p.entries)
 		{
-			if (e.kind == 0 && e.tab.equals(tab) && e.a.equals(label) && e.showsVersion(p.version))
+			if (e.kind == 0 && e.tab.equals(tab) && e.label.equals(label) && e.showsVersion(p.version))
 			{
-				out = e.b;
+				out = e.value;
 			}
 		}
 		return out;
@@ -135,9 +135,9 @@ final class WikiFacts
 	{
 		for (WikiData.Entry e : run)
 		{
-			if (e.kind == 0 && e.a.equals(label))
+			if (e.kind == 0 && e.label.equals(label))
 			{
-				return e.b;
+				return e.value;
 			}
 		}
 		return null;

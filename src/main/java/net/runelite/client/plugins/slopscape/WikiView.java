@@ -606,7 +606,7 @@ final class WikiView
 	/** A place on the map, "x,y,plane", named by its label. */
 	private int place(Graphics2D g, WikiData.Entry e, int left, int right, int ty, boolean draw)
 	{
-		String[] c = e.b.split(",");
+		String[] c = e.value.split(",");
 		int px, py, plane;
 		try
 		{
@@ -626,7 +626,7 @@ final class WikiView
 				SlopStyle.box(g, area, SlopStyle.PANEL);
 				SlopStyle.centred(g, small, "Loading the map...", area, SlopStyle.GREY);
 			}
-			WikiText.draw(g, small, e.a, area.x + 4, area.y + 14, SlopStyle.WHITE);
+			WikiText.draw(g, small, e.label, area.x + 4, area.y + 14, SlopStyle.WHITE);
 			g.setColor(SlopStyle.FRAME_OUT);
 			g.drawRect(area.x, area.y, area.width - 1, area.height - 1);
 		}

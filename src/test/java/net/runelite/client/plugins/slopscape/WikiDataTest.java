@@ -24,7 +24,7 @@ public class WikiDataTest
 		assertSame(page, data.page());
 		assertEquals("ov", page.tab);
 		// the last field keeps its pipes; an entry of another version is kept but not shown
-		assertEquals("[[Weapon slot|Weapon]]", page.entries.get(0).b);
+		assertEquals("[[Weapon slot|Weapon]]", page.entries.get(0).value);
 		assertEquals(List.of(true, false), page.entries.stream().map(e -> e.showsVersion(page.version)).collect(Collectors.toList()));
 		assertEquals("abyssal demon", page.sources.get(0).query);
 		assertEquals(-1, page.sources.get(0).obj);
