@@ -79,9 +79,9 @@ class UpgradeOverlay extends Overlay
 		}
 		int id = w.getId();
 		// inventory item containers
-		int LAYOUT_A = 9764864, LAYOUT_B = 983043, LAYOUT_C = 5570560;
+		int INVENTORY = 9764864, BANK_INVENTORY = 983043, EQUIPMENT_INVENTORY = 5570560;
 
-		if (id == LAYOUT_A || id == LAYOUT_B || id == LAYOUT_C)
+		if (id == INVENTORY || id == BANK_INVENTORY || id == EQUIPMENT_INVENTORY)
 		{
 			return new Hit("inv", w.getIndex(), w.getItemId());
 		}
