@@ -275,14 +275,14 @@ public class FirstJoinView
 		{
 			return 0;
 		}
-		int i = Math.round((x - 32) * (float) (n - 1) / 424);
+		int i = Math.round((x - TRACK_X) * (float) (n - 1) / TRACK_W);
 		return Math.max(0, Math.min(n - 1, i));
 	}
 
 	/** Slider notch x, shared by the drawer and the hit test. */
 	private static int notchX(int i, int n)
 	{
-		return 32 + (n < 2 ? 0 : Math.round((float) (i * 424) / (n - 1)));
+		return TRACK_X + (n < 2 ? 0 : Math.round((float) (i * TRACK_W) / (n - 1)));
 	}
 
 	private static Rectangle cardRect(int i)
@@ -339,9 +339,9 @@ public class FirstJoinView
 		{
 			Rectangle z = xpZone(), rz = renownZone();
 			int s = PhoneTouch.slider("fj.xp", new Rectangle(bx + z.x, by + z.y, z.width, z.height),
-				new Rectangle(bx + 32, by + DY + TRACK_Y, TRACK_W, 6), n - 1, stop);
+				new Rectangle(bx + TRACK_X, by + DY + TRACK_Y, TRACK_W, 6), n - 1, stop);
 			int r = PhoneTouch.slider("fj.renown", new Rectangle(bx + rz.x, by + rz.y, rz.width, rz.height),
-				new Rectangle(bx + 32, by + DY + TRACK_Y2, TRACK_W, 6), n - 1, n - 1 - s);
+				new Rectangle(bx + TRACK_X, by + DY + TRACK_Y2, TRACK_W, 6), n - 1, n - 1 - s);
 			stop = n - 1 - r;
 		}
 	}
@@ -460,9 +460,9 @@ public class FirstJoinView
 			button(w, new Rectangle(W - 26, 166, 18, 16), ">", mx, my);
 			// recessed dark track, gold fill from the left edge up to the knob
 			w.setColor(SlopStyle.FIELD);
-			w.fillRect(32, 171, 424, 6);
+			w.fillRect(TRACK_X, TRACK_Y, TRACK_W, 6);
 			w.setColor(SlopStyle.FRAME_OUT);
-			w.drawRect(32, 171, 424, 6);
+			w.drawRect(TRACK_X, TRACK_Y, TRACK_W, 6);
 			int kx = notchX(sel, n);
 			w.setColor(DIM_GOLD);
 			w.fillRect(33, 172, kx - 32, 5);
@@ -510,9 +510,9 @@ public class FirstJoinView
 			button(w, new Rectangle(8, 238, 18, 16), "<", mx, my);
 			button(w, new Rectangle(W - 26, 238, 18, 16), ">", mx, my);
 			w.setColor(SlopStyle.FIELD);
-			w.fillRect(32, 243, 424, 6);
+			w.fillRect(TRACK_X, TRACK_Y2, TRACK_W, 6);
 			w.setColor(SlopStyle.FRAME_OUT);
-			w.drawRect(32, 243, 424, 6);
+			w.drawRect(TRACK_X, TRACK_Y2, TRACK_W, 6);
 			int rkx = notchX(rsel, n);
 			w.setColor(DIM_GOLD);
 			w.fillRect(33, 244, rkx - 32, 5);
@@ -550,8 +550,8 @@ public class FirstJoinView
 			{
 				w.drawLine(rkx + d, 242, rkx + d, 250);
 			}
-			w.translate(0, 72);
-			my -= 72;
+			w.translate(0, RDY);
+			my -= RDY;
 
 			// -- hints + summary --------------------------------------------------------
 			textCentre(w, small, "Drag a knob, click a notch, or use < > (arrow keys). The sliders are locked together.",
@@ -590,7 +590,7 @@ public class FirstJoinView
 
 			// -- confirm button ------------------------------------------------------------------
 			Rectangle cf = confirmRect();
-			cf = new Rectangle(cf.x, cf.y - 72, cf.width, cf.height);
+			cf = new Rectangle(cf.x, cf.y - RDY, cf.width, cf.height);
 			w.setColor(waiting ? SlopStyle.LOCKED : cf.contains(mx, my) ? SlopStyle.BTN_HOT : SlopStyle.BTN);
 			w.fillRect(cf.x, cf.y, cf.width, cf.height);
 			w.setColor(SlopStyle.FRAME_OUT);

@@ -821,7 +821,7 @@ public final class SlopStyle
 		{
 			return 0;
 		}
-		return e.getButton() == 4 ? -1 : e.getButton() == 5 ? 1 : 0;
+		return e.getButton() == MOUSE_BACK ? -1 : e.getButton() == MOUSE_FORWARD ? 1 : 0;
 	}
 
 	/**
@@ -838,7 +838,7 @@ public final class SlopStyle
 			case KeyEvent.VK_ALT:
 			case KeyEvent.VK_META:
 			case KeyEvent.VK_WINDOWS:
-			case 65406:
+			case KeyEvent.VK_ALT_GRAPH:
 				return true;
 			default:
 				return false;

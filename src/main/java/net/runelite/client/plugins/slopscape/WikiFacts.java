@@ -402,7 +402,7 @@ final class WikiFacts
 			g.setColor(SlopStyle.FRAME_LIGHT);
 			g.drawLine(left - 2, ty + 16, right, ty + 16);
 		}
-		return ty + 21 - 4 + 1;
+		return ty + HEADING_H - 4 + 1;
 	}
 
 	static final int LINE_H = 16, WRAP_H = 15, HEADING_H = 21, COL_GAP = 14;

@@ -414,7 +414,7 @@ public class WikiPlugin extends Plugin
             {
                 return;
             }
-            client.createScriptEventBuilder(49, command).build()
+            client.createScriptEventBuilder(GearPresetsPlugin.DOCHEAT_SCRIPT, command).build()
                     .setCanSendPackets(true)
                     .run();
         });
