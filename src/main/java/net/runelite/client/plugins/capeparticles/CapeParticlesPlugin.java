@@ -47,7 +47,7 @@ public class CapeParticlesPlugin extends Plugin {
 
    @Provides
    CapeParticlesConfig provideConfig(ConfigManager configManager) {
-      return (CapeParticlesConfig)configManager.getConfig(CapeParticlesConfig.class);
+      return configManager.getConfig(CapeParticlesConfig.class);
    }
 
    protected void startUp() {
@@ -138,12 +138,12 @@ public class CapeParticlesPlugin extends Plugin {
                      cz += vz[i];
                   }
 
-                  cx /= (float)count;
-                  cz /= (float)count;
+                  cx /= count;
+                  cz /= count;
                   height = maxY - minY;
                   // horizontal band of the model, measured down from the top
-                  float centre = maxY - height * ((float)this.config.bandCentre() / 100.0F);
-                  float halfBand = Math.max(1.0F, height * ((float)this.config.bandWidth() / 200.0F));
+                  float centre = maxY - height * (this.config.bandCentre() / 100.0F);
+                  float halfBand = Math.max(1.0F, height * (this.config.bandWidth() / 200.0F));
                   float bandLow = centre - halfBand;
                   float bandHigh = centre + halfBand;
                   float maxRadius = 0.0F;
@@ -164,7 +164,7 @@ public class CapeParticlesPlugin extends Plugin {
                   }
 
                   // keep only the outer vertices of the band (squared radii)
-                  float bias = (float)this.config.outerBias() / 100.0F;
+                  float bias = this.config.outerBias() / 100.0F;
                   float radiusCut = maxRadius * bias * bias;
                   float[][] out = new float[count][];
                   int n = 0;
@@ -230,7 +230,7 @@ public class CapeParticlesPlugin extends Plugin {
                         out = new ArrayList();
                      }
 
-                     out.add(new float[]{loc.getX() + rx, loc.getY() + rz, vy[v], (float)textures[i]});
+                     out.add(new float[]{loc.getX() + rx, loc.getY() + rz, vy[v], textures[i]});
                   }
                }
             }
@@ -253,7 +253,7 @@ public class CapeParticlesPlugin extends Plugin {
          if (capeId < 0) {
             return false;
          } else {
-            return (Boolean)this.capeNameCache.computeIfAbsent(capeId, (id) -> {
+            return this.capeNameCache.computeIfAbsent(capeId, (id) -> {
                if (CAPE_IDS.contains(id)) {
                   return true;
                } else {
@@ -275,7 +275,7 @@ public class CapeParticlesPlugin extends Plugin {
       if (!this.config.useCapeColour()) {
          return this.config.fallbackColour().getRGB() & 16777215;
       } else {
-         return (Integer)CAPE_COLOURS.getOrDefault(capeId, this.config.fallbackColour().getRGB() & 16777215);
+         return CAPE_COLOURS.getOrDefault(capeId, this.config.fallbackColour().getRGB() & 16777215);
       }
    }
 
@@ -344,11 +344,11 @@ public class CapeParticlesPlugin extends Plugin {
                cz += vz[i];
             }
 
-            cx /= (float)count;
-            cz /= (float)count;
+            cx /= count;
+            cz /= count;
             float height = maxY - minY;
-            float centre = maxY - height * ((float)this.config.bandCentre() / 100.0F);
-            float halfBand = Math.max(1.0F, height * ((float)this.config.bandWidth() / 200.0F));
+            float centre = maxY - height * (this.config.bandCentre() / 100.0F);
+            float halfBand = Math.max(1.0F, height * (this.config.bandWidth() / 200.0F));
             float bandLow = centre - halfBand;
             float bandHigh = centre + halfBand;
             float maxRadius = 0.0F;
@@ -367,11 +367,11 @@ public class CapeParticlesPlugin extends Plugin {
                }
             }
 
-            float bias = (float)this.config.outerBias() / 100.0F;
+            float bias = this.config.outerBias() / 100.0F;
             float radiusCut = maxRadius * bias * bias;
             int colour;
             if (this.config.useCapeColour()) {
-               colour = (Integer)CAPE_COLOURS.getOrDefault(capeId, this.config.fallbackColour().getRGB() & 16777215);
+               colour = CAPE_COLOURS.getOrDefault(capeId, this.config.fallbackColour().getRGB() & 16777215);
             } else {
                colour = this.config.fallbackColour().getRGB() & 16777215;
             }
@@ -416,7 +416,7 @@ public class CapeParticlesPlugin extends Plugin {
 
             // spread emitters evenly over the candidates
             for(int e = 0; e < emitters; ++e) {
-               i = candidates[(int)((long)e * (long)candidateCount / (long)emitters)];
+               i = candidates[(int)((long)e * candidateCount / emitters)];
                baseX = location.getX() + (vz[i] * sin + vx[i] * cos) / 65536.0F;
                baseY = location.getY() + (vz[i] * cos - vx[i] * sin) / 65536.0F;
                float baseH = vy[i];
