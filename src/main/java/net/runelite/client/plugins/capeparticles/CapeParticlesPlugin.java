@@ -119,8 +119,8 @@ public class CapeParticlesPlugin extends Plugin {
                if (count <= 0) {
                   return null;
                } else {
-                  float minY = 3.4028235E38F;
-                  float maxY = -3.4028235E38F;
+                  float minY = Float.MAX_VALUE;
+                  float maxY = -Float.MAX_VALUE;
                   float cx = 0.0F;
                   float cz = 0.0F;
 
@@ -325,8 +325,8 @@ public class CapeParticlesPlugin extends Plugin {
                return;
             }
 
-            float minY = 3.4028235E38F;
-            float maxY = -3.4028235E38F;
+            float minY = Float.MAX_VALUE;
+            float maxY = -Float.MAX_VALUE;
             float cx = 0.0F;
             float cz = 0.0F;
 
