@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
 @PluginDescriptor(name = "Cape Particles", description = "Particle effects on master and max capes", tags = {"cape", "particles", "cosmetic", "primal"}, enabledByDefault = true)
 public class CapeParticlesPlugin extends Plugin {
    private static final Logger log = LoggerFactory.getLogger(CapeParticlesPlugin.class);
-   private static final Set<Integer> CAPE_IDS = new HashSet();
+   private static final Set<Integer> CAPE_IDS = new HashSet<>();
    private static final Map<Integer, Integer> CAPE_COLOURS;
    @Inject
    private Client client;
@@ -42,8 +42,8 @@ public class CapeParticlesPlugin extends Plugin {
    private CapeParticlesOverlay overlay;
    @Inject
    private CapeParticlesConfig config;
-   private final List<CapeParticle> particles = new ArrayList();
-   private final Map<Integer, Boolean> capeNameCache = new HashMap();
+   private final List<CapeParticle> particles = new ArrayList<>();
+   private final Map<Integer, Boolean> capeNameCache = new HashMap<>();
 
    @Provides
    CapeParticlesConfig provideConfig(ConfigManager configManager) {
@@ -227,7 +227,7 @@ public class CapeParticlesPlugin extends Plugin {
                      float rx = (z * sin + x * cos) / 65536.0F;
                      float rz = (z * cos - x * sin) / 65536.0F;
                      if (out == null) {
-                        out = new ArrayList();
+                        out = new ArrayList<>();
                      }
 
                      out.add(new float[]{loc.getX() + rx, loc.getY() + rz, vy[v], textures[i]});
@@ -280,7 +280,7 @@ public class CapeParticlesPlugin extends Plugin {
    }
 
    Iterable<Player> capedPlayers() {
-      List<Player> list = new ArrayList();
+      List<Player> list = new ArrayList<>();
       Player[] players;
       int playerCount;
       int index;
@@ -449,7 +449,7 @@ public class CapeParticlesPlugin extends Plugin {
          CAPE_IDS.add(id);
       }
 
-      CAPE_COLOURS = new HashMap();
+      CAPE_COLOURS = new HashMap<>();
       CAPE_COLOURS.put(30232, 10170159);
       CAPE_COLOURS.put(30240, 4157365);
       CAPE_COLOURS.put(30270, 3116879);
