@@ -228,7 +228,7 @@ final class ModelIcon
 		double x0, double y0, float z0,
 		double x1, double y1, float z1,
 		double x2, double y2, float z2,
-		int c0, int ca, int cb)
+		int c0, int c1, int c2)
 	{
 		// Twice the signed area. Dividing the weights by it makes them positive inside for either
 		// winding, so no face is culled by direction.
@@ -270,9 +270,9 @@ final class ModelIcon
 				}
 				depth[i] = z;
 
-				int r = (int) (w0 * (c0 >> 16 & 255) + w1 * (ca >> 16 & 255) + w2 * (cb >> 16 & 255));
-				int g = (int) (w0 * (c0 >> 8 & 255) + w1 * (ca >> 8 & 255) + w2 * (cb >> 8 & 255));
-				int b = (int) (w0 * (c0 & 255) + w1 * (ca & 255) + w2 * (cb & 255));
+				int r = (int) (w0 * (c0 >> 16 & 255) + w1 * (c1 >> 16 & 255) + w2 * (c2 >> 16 & 255));
+				int g = (int) (w0 * (c0 >> 8 & 255) + w1 * (c1 >> 8 & 255) + w2 * (c2 >> 8 & 255));
+				int b = (int) (w0 * (c0 & 255) + w1 * (c1 & 255) + w2 * (c2 & 255));
 
 				px[i] = 0xff000000 | clamp(r) << 16 | clamp(g) << 8 | clamp(b);
 			}
