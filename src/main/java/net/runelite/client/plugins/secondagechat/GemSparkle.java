@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage;
 final class GemSparkle
 {
 	// Frames in one loop; the plugin cycles through 20.
-	private static final int FRAMES = 20;
+	static final int FRAMES = 20;
 
 	// Frames the band takes to cross the gem; for the rest of the loop the gem is still.
 	private static final int SWEEP = 10;

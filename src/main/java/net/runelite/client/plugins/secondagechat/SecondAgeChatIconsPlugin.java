@@ -97,7 +97,7 @@ public class SecondAgeChatIconsPlugin extends Plugin
 
 		// Cycles 0-19, one frame per 4 ticks, so a full loop takes 80 ticks. Each rank needs at
 		// least 20 gem frames.
-		int frame = (ticks++ / TICKS_PER_FRAME) % 20;
+		int frame = (ticks++ / TICKS_PER_FRAME) % GemSparkle.FRAMES;
 
 		// The array only grows to ICON_END. After growing, icons is the array handed to
 		// setModIcons, so the writes below go into it.
