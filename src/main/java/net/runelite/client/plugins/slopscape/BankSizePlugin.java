@@ -75,7 +75,7 @@ public class BankSizePlugin extends Plugin
 	private final Map<Integer, Geo> vanilla = new LinkedHashMap<>();
 	private final Map<Integer, Geo> mine = new HashMap<>();
 	/** Decor widgets our width growth widened -> {original width, our width}. */
-	private final Map<net.runelite.api.widgets.Widget, int[]> widenedDecor = new WeakHashMap<>();
+	private final Map<Widget, int[]> widenedDecor = new WeakHashMap<>();
 	private boolean scrollbarPending;
 	// The bank's ancestor chain ids, the chain's vanilla rects, and the vanilla bank rect.
 	private List<Integer> savedChain;

@@ -259,7 +259,7 @@ class UpgradeOverlay extends Overlay
 		{
 			return;
 		}
-		java.awt.Font font = net.runelite.client.ui.FontManager.getRunescapeSmallFont();
+		Font font = FontManager.getRunescapeSmallFont();
 
 		if (statsScreenOpen())
 		{
@@ -276,7 +276,7 @@ class UpgradeOverlay extends Overlay
 	 * Places the tooltip at the right edge of the canvas, above or below the
 	 * vanilla stats tooltip so the two don't overlap.
 	 */
-	private void drawBesideBonusPanel(Graphics2D g, java.awt.Font font, List<String> lines, java.awt.Point mouse)
+	private void drawBesideBonusPanel(Graphics2D g, Font font, List<String> lines, java.awt.Point mouse)
 	{
 		Rectangle size = SlopStyle.tooltipSize(g, font, lines);
 
@@ -366,7 +366,7 @@ class UpgradeOverlay extends Overlay
 
 			Rectangle r = widgetItem.getCanvasBounds();
 			String text = "+" + level;
-			SlopStyle.shadowText(graphics, net.runelite.client.ui.FontManager.getRunescapeSmallFont(),
+			SlopStyle.shadowText(graphics, FontManager.getRunescapeSmallFont(),
 				text, r.x, r.y + 9, SlopStyle.ORANGE);
 		}
 	}

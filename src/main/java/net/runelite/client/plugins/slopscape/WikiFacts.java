@@ -235,7 +235,7 @@ final class WikiFacts
 	}
 
 	/** One signed bonus cell: '-' grey when missing, grey at zero, colored otherwise. */
-	private static WikiGrid.Cell bonus(java.util.Map<String, Double> m, String key, String suffix)
+	private static WikiGrid.Cell bonus(Map<String, Double> m, String key, String suffix)
 	{
 		Double v = m == null ? null : m.get(key);
 		if (v == null)
@@ -247,7 +247,7 @@ final class WikiFacts
 	}
 
 	/** One combat-stat level cell: '-' when the level is missing. */
-	private static WikiGrid.Cell level(java.util.Map<String, Double> m, String key)
+	private static WikiGrid.Cell level(Map<String, Double> m, String key)
 	{
 		Double v = m == null ? null : m.get(key);
 		return v == null ? new WikiGrid.Cell("-", SlopStyle.GREY)
@@ -257,9 +257,9 @@ final class WikiFacts
 	/** The item's combat bonus grids, for the bonus families this item actually carries. */
 	static Block itemBonuses(List<WikiData.Entry> run, Set<String> used)
 	{
-		java.util.Map<String, Double> atk = WikiFormat.pairs(rawIn(run, "Attack bonus"));
-		java.util.Map<String, Double> def = WikiFormat.pairs(rawIn(run, "Defence bonus"));
-		java.util.Map<String, Double> str = WikiFormat.pairs(rawIn(run, "Strength bonus"));
+		Map<String, Double> atk = WikiFormat.pairs(rawIn(run, "Attack bonus"));
+		Map<String, Double> def = WikiFormat.pairs(rawIn(run, "Defence bonus"));
+		Map<String, Double> str = WikiFormat.pairs(rawIn(run, "Strength bonus"));
 		if (atk == null && def == null && str == null)
 		{
 			return null;
@@ -274,7 +274,7 @@ final class WikiFacts
 					.head("Magic", null, null).head("Ranged", "Rng", null);
 			for (String[] r : new String[][]{{"Attack", "Attack bonus"}, {"Defence", "Defence bonus"}})
 			{
-				java.util.Map<String, Double> m = r[0].equals("Attack") ? atk : def;
+				Map<String, Double> m = r[0].equals("Attack") ? atk : def;
 				if (m != null)
 				{
 					WikiGrid.Cell[] cells = new WikiGrid.Cell[keys.length];
@@ -304,7 +304,7 @@ final class WikiFacts
 	 *  weakness line, and the Immunities list. */
 	static void monsterCombat(WikiData.Page p, List<WikiData.Entry> run, List<Block> out, Set<String> used)
 	{
-		java.util.Map<String, Double> levels = WikiFormat.pairs(rawIn(run, "Levels"));
+		Map<String, Double> levels = WikiFormat.pairs(rawIn(run, "Levels"));
 		String hp = raw(p, "ov", "Hitpoints");
 		if (levels != null)
 		{
@@ -325,8 +325,8 @@ final class WikiFacts
 			out.add(b);
 			used.add("Levels");
 		}
-		java.util.Map<String, Double> atk = WikiFormat.pairs(rawIn(run, "Attack bonus"));
-		java.util.Map<String, Double> str = WikiFormat.pairs(rawIn(run, "Strength bonus"));
+		Map<String, Double> atk = WikiFormat.pairs(rawIn(run, "Attack bonus"));
+		Map<String, Double> str = WikiFormat.pairs(rawIn(run, "Strength bonus"));
 		if (atk != null || str != null)
 		{
 			Block b = new Block("Aggressive stats", null);
@@ -342,7 +342,7 @@ final class WikiFacts
 			used.add("Attack bonus");
 			used.add("Strength bonus");
 		}
-		java.util.Map<String, Double> def = WikiFormat.pairs(rawIn(run, "Defence"));
+		Map<String, Double> def = WikiFormat.pairs(rawIn(run, "Defence"));
 		if (def != null)
 		{
 			Block b = new Block("Defence", null);
@@ -365,7 +365,7 @@ final class WikiFacts
 				out.add(w);
 			}
 		}
-		java.util.Map<String, String> imm = WikiFormat.immunities(rawIn(run, "Immunities"));
+		Map<String, String> imm = WikiFormat.immunities(rawIn(run, "Immunities"));
 		if (imm != null)
 		{
 			Block b = new Block("Immunities", null);

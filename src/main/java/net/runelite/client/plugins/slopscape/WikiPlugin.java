@@ -280,15 +280,15 @@ public class WikiPlugin extends Plugin
     @Override
     protected void startUp()
     {
-        view = new WikiView(data, net.runelite.client.ui.FontManager.getRunescapeFont(),
-                net.runelite.client.ui.FontManager.getRunescapeSmallFont());
+        view = new WikiView(data, FontManager.getRunescapeFont(),
+                FontManager.getRunescapeSmallFont());
         view.setIcons(id -> itemManager.getImage(id));
         view.setSkillIcons(this::skillIcon);
         view.setMembers(id -> itemManager.getItemComposition(id).isMembers());
         // pages with a map draw through the shared TeleportPickerMap instance
         final TeleportPickerMap map = TeleportPickerMap.shared();
-        map.setFonts(net.runelite.client.ui.FontManager.getRunescapeSmallFont(),
-                net.runelite.client.ui.FontManager.getRunescapeFont());
+        map.setFonts(FontManager.getRunescapeSmallFont(),
+                FontManager.getRunescapeFont());
         map.loadAsync();
         view.setMap(new WikiView.MapSource()
         {
