@@ -398,10 +398,10 @@ class CapeParticlesOverlay extends Overlay
 			// Hide particles that sit inside a player's screen hull while being well behind that
 			// player as seen from the camera.
 			boolean hidden = false;
-			float depth = cameraDepth(p.x, p.y);
+			double distance = Math.sqrt(cameraDepth(p.x, p.y));
 			for (int i = 0; i < occluderHulls.size(); i++)
 			{
-				if (Math.sqrt(depth) > Math.sqrt(occluderDepths.get(i)) + 30f
+				if (distance > Math.sqrt(occluderDepths.get(i)) + 30f
 					&& occluderHulls.get(i).contains(canvas.getX(), canvas.getY()))
 				{
 					hidden = true;
